@@ -1,0 +1,67 @@
+package com.cyvelor.zh.utils;
+
+import java.util.regex.Pattern;
+
+/**
+ * 正则校验
+ */
+public class ZValidate {
+
+    public static boolean IsMatche(ValidateType type, String str) {
+        // Pattern.matches requires the whole string to match, not just a substring.
+        return Pattern.matches(type.getName(), str);
+    }
+
+    public static enum ValidateType {
+        MOBILE {
+            @Override
+            public String getName() {
+                // Eleven digits starting with 1.
+                return "^1\\d{10}$";
+            }
+        },
+        PHONE {
+            @Override
+            public String getName() {
+                // An optional 3–4 digit area code with an optional hyphen, then 7–8 digits. For
+                // example, "010-12345678" matches.
+                return "(^(\\d{3,4}-{0,1})?\\d{7,8})$";
+            }
+        },
+        EMAIL {
+            @Override
+            public String getName() {
+                return "\\w+@(\\w+.)+[a-z]{2,3}";
+            }
+        },
+
+        PASSWORD {
+            @Override
+            public String getName() {
+                // 6 to 20 ASCII letters or digits only.
+                return "^[0-9a-zA-Z]{6,20}$";
+            }
+        },
+        NAME {
+            @Override
+            public String getName() {
+                return "人名";
+            }
+        },
+        COMPANY {
+            @Override
+            public String getName() {
+                return "公司名";
+            }
+        },
+        SPACE {
+            @Override
+            public String getName() {
+                return "^/\\s/g$";
+            }
+        };
+
+        public abstract String getName();
+
+    }
+}
