@@ -1348,6 +1348,7 @@ public final class R {
 
     public static final class raw {
         public static final int ring = 2131034112;
+        public static final int yunba_notification_sound = 2131034113;
     }
 
     public static final class string {

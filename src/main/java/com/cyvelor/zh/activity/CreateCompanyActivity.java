@@ -17,7 +17,7 @@ import com.cyvelor.zh.bean.ProvinceBean;
 import com.cyvelor.zh.bean.UserBean;
 import com.cyvelor.zh.bean.ws_code;
 import com.cyvelor.zh.http.CommonRequest;
-import com.cyvelor.zh.http.async.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.http.base.ZResponseHandler;
 import com.cyvelor.zh.utils.PopCropUtil;
 import com.cyvelor.zh.utils.ToastUtils;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cyvelor.zh.R;
 import com.cyvelor.zh.adapter.ImageSelectAdapter;
-import com.cyvelor.zh.adapter.base.BaseAdapterHelper;
+import com.joanzapata.android.BaseAdapterHelper;
 import com.cyvelor.zh.adapter.base.QuickAdapter;
 import com.cyvelor.zh.base.BaseActivity;
 import com.cyvelor.zh.bean.FeedBackBean;
@@ -22,7 +22,7 @@ import com.cyvelor.zh.bean.Parser;
 import com.cyvelor.zh.bean.TagBean;
 import com.cyvelor.zh.bean.ws_code;
 import com.cyvelor.zh.http.CommonRequest;
-import com.cyvelor.zh.http.async.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.http.base.ZResponseHandler;
 import com.cyvelor.zh.utils.CropUtil;
 import com.cyvelor.zh.utils.DensityUtil;

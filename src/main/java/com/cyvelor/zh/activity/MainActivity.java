@@ -23,7 +23,7 @@ import com.cyvelor.zh.fragment.PublishFragment;
 import com.cyvelor.zh.fragment.QiugouFragment;
 import com.cyvelor.zh.fragment.XYHShopFragment;
 import com.cyvelor.zh.http.CommonRequest;
-import com.cyvelor.zh.http.async.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.http.base.ZResponseHandler;
 import com.cyvelor.zh.utils.FileUtil;
 import com.cyvelor.zh.utils.LoadUtils;

@@ -16,7 +16,7 @@ import com.cyvelor.zh.base.BaseActivity;
 import com.cyvelor.zh.bean.ImageSelect;
 import com.cyvelor.zh.bean.ws_code;
 import com.cyvelor.zh.http.CommonRequest;
-import com.cyvelor.zh.http.async.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.http.base.ZResponseHandler;
 import com.cyvelor.zh.utils.CropUtil;
 import com.cyvelor.zh.utils.DensityUtil;

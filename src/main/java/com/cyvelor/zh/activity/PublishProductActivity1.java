@@ -37,7 +37,7 @@ import com.cyvelor.zh.bean.VarietyBean;
 import com.cyvelor.zh.bean.WeightSumUnit;
 import com.cyvelor.zh.bean.ws_code;
 import com.cyvelor.zh.http.CommonRequest;
-import com.cyvelor.zh.http.async.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.http.base.ZResponseHandler;
 import com.cyvelor.zh.utils.CropUtil;
 import com.cyvelor.zh.utils.DensityUtil;

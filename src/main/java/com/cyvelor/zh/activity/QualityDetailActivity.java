@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvelor.zh.R;
-import com.cyvelor.zh.adapter.base.BaseAdapterHelper;
+import com.joanzapata.android.BaseAdapterHelper;
 import com.cyvelor.zh.adapter.base.QuickAdapter;
 import com.cyvelor.zh.base.BaseActivity;
 import com.cyvelor.zh.base.ImgLoader;
@@ -23,7 +23,7 @@ import com.cyvelor.zh.bean.QualityItemBean;
 import com.cyvelor.zh.bean.QualityStatus;
 import com.cyvelor.zh.bean.ws_code;
 import com.cyvelor.zh.http.CommonRequest;
-import com.cyvelor.zh.http.async.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.http.base.ZResponseHandler;
 import com.cyvelor.zh.utils.DensityUtil;
 import com.cyvelor.zh.utils.ScreenUtils;

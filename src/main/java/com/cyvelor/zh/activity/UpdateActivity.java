@@ -15,7 +15,7 @@ import com.cyvelor.zh.R;
 import com.cyvelor.zh.base.AppManager;
 import com.cyvelor.zh.base.BaseActivity;
 import com.cyvelor.zh.bean.VersionBean;
-import com.cyvelor.zh.http.async.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.cyvelor.zh.http.base.AsyncHttpClientUtil;
 import com.cyvelor.zh.utils.invoke.FileInvoke;
 

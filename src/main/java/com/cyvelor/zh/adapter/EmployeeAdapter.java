@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.cyvelor.zh.R;
-import com.cyvelor.zh.adapter.base.BaseAdapterHelper;
+import com.joanzapata.android.BaseAdapterHelper;
 import com.cyvelor.zh.adapter.base.QuickAdapter;
 import com.cyvelor.zh.base.ImgLoader;
 import com.cyvelor.zh.bean.UserDetailBean;

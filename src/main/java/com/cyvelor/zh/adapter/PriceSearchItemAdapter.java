@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.cyvelor.zh.R;
 import com.cyvelor.zh.activity.PublishProductActivity1;
-import com.cyvelor.zh.adapter.base.BaseAdapterHelper;
+import com.joanzapata.android.BaseAdapterHelper;
 import com.cyvelor.zh.adapter.base.QuickAdapter;
 import com.cyvelor.zh.base.BaseActivity;
 import com.cyvelor.zh.base.BaseFragmentActivity;
@@ -18,7 +18,7 @@ import com.cyvelor.zh.bean.QiuGouBean;
 import com.cyvelor.zh.bean.Unit;
 import com.cyvelor.zh.bean.ws_code;
 import com.cyvelor.zh.http.CommonRequest;
-import com.cyvelor.zh.http.async.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.http.base.ZResponseHandler;
 import com.cyvelor.zh.viewHelper.ChartsDialogHelper;
 

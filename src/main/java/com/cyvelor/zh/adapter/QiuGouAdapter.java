@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.cyvelor.zh.R;
-import com.cyvelor.zh.adapter.base.BaseAdapterHelper;
+import com.joanzapata.android.BaseAdapterHelper;
 import com.cyvelor.zh.adapter.base.QuickAdapter;
 import com.cyvelor.zh.base.ImgLoader;
 import com.cyvelor.zh.bean.QiuGouBean;

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvelor.zh.http.async.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.utils.SharePrefUtil;
 import com.cyvelor.zh.utils.ZLog;
 import com.cyvelor.zh.view.ZProgressDialog;

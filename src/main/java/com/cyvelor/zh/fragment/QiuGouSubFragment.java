@@ -234,7 +234,7 @@ public class QiuGouSubFragment extends BaseFragment implements AdapterView.OnIte
 			QiuGouBean pushQiugouBean = YunBaUtil.getQiuGouBean(pushBean);
 			if(pushQiugouBean!=null && !TextUtils.isEmpty(pushQiugouBean.getPurchaseId())){
 //				如果列表中没有这条数据
-				 List<QiuGouBean> list = adapter.getData();
+				 list = adapter.getData();
 				 boolean has = false;
 				 // Beans are matched by purchase id, so a repeated push for a bean already listed
 				 // does not add it twice.

@@ -10,7 +10,7 @@ import com.cyvelor.zh.activity.ResetPasswordActivity;
 import com.cyvelor.zh.base.BaseFragment;
 import com.cyvelor.zh.bean.ws_code;
 import com.cyvelor.zh.http.CommonRequest;
-import com.cyvelor.zh.http.async.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.http.base.ZResponseHandler;
 import com.cyvelor.zh.utils.ACache;
 import com.cyvelor.zh.utils.SoftInputUtil;

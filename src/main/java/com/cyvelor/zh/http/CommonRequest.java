@@ -14,7 +14,7 @@ import com.cyvelor.zh.bean.QiuGouBean;
 import com.cyvelor.zh.bean.QuotePriceBean;
 import com.cyvelor.zh.bean.TagBean;
 import com.cyvelor.zh.bean.ws_code;
-import com.cyvelor.zh.http.async.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.http.base.AsyncHttpClientUtil;
 import com.cyvelor.zh.http.base.BaseRequest;
 import com.cyvelor.zh.http.base.ZRequestParams;
@@ -711,7 +711,7 @@ public class CommonRequest {
             params = new ZRequestParams();
         }
 
-        String serverIP = "https://api.server.example";
+        String serverIP = System.getProperty("zh.api.host", "https://api.server.example");
 
         // The controller is what keeps apart actions that share a name under different
         // controllers, such as PostDeleteRecord and PostSaveRecord.

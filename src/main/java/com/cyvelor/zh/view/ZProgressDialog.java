@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.cyvelor.zh.R;
-import com.cyvelor.zh.http.async.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 
 /**
  * Loading dialog with a custom layout. Cancelling it also cancels the attached request.

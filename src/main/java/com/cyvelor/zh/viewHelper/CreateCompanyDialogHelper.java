@@ -12,7 +12,7 @@ import com.cyvelor.zh.R;
 import com.cyvelor.zh.activity.CreateCompanyActivity;
 import com.cyvelor.zh.base.BaseActivity;
 import com.cyvelor.zh.base.BaseFragmentActivity;
-import com.cyvelor.zh.http.async.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.utils.SharePrefUtil;
 import com.cyvelor.zh.view.RemindDialog;
 

@@ -13,7 +13,7 @@ import com.cyvelor.zh.bean.QiuGouBean;
 import com.cyvelor.zh.bean.QuotePriceBean;
 import com.cyvelor.zh.bean.ws_code;
 import com.cyvelor.zh.http.CommonRequest;
-import com.cyvelor.zh.http.async.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.http.base.ZResponseHandler;
 import com.cyvelor.zh.utils.SharePrefUtil;
 import com.cyvelor.zh.utils.ToastUtils;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.cyvelor.zh.R;
 import com.cyvelor.zh.activity.ImageShowActivity;
-import com.cyvelor.zh.adapter.base.BaseAdapterHelper;
+import com.joanzapata.android.BaseAdapterHelper;
 import com.cyvelor.zh.adapter.base.QuickAdapter;
 import com.cyvelor.zh.base.BaseActivity;
 import com.cyvelor.zh.base.BaseFragmentActivity;

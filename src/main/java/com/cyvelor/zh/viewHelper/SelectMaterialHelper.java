@@ -11,7 +11,7 @@ import com.cyvelor.zh.bean.ConditionParentBean;
 import com.cyvelor.zh.bean.Parser;
 import com.cyvelor.zh.bean.ws_code;
 import com.cyvelor.zh.http.CommonRequest;
-import com.cyvelor.zh.http.async.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.http.base.ZResponseHandler;
 import com.cyvelor.zh.utils.ACache;
 import com.cyvelor.zh.utils.ToastUtils;

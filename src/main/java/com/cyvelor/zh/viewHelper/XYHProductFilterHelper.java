@@ -17,7 +17,7 @@ import com.cyvelor.zh.bean.XYHFilterOptionBean;
 import com.cyvelor.zh.bean.XYHProductSearchBean;
 import com.cyvelor.zh.bean.ws_code;
 import com.cyvelor.zh.http.CommonRequest;
-import com.cyvelor.zh.http.async.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.http.base.ZResponseHandler;
 import com.cyvelor.zh.utils.ACache;
 import com.cyvelor.zh.view.FilterView;

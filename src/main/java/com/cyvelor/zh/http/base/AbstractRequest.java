@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.cyvelor.zh.bean.ws_code;
-import com.cyvelor.zh.http.async.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.utils.NetUtils;
 
 public abstract class AbstractRequest implements BaseRequest {

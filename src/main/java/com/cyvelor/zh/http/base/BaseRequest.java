@@ -1,7 +1,7 @@
 package com.cyvelor.zh.http.base;
 
 public interface BaseRequest {
-	public static final String BaseHost="http://api-host.example";
+	public static final String BaseHost=System.getProperty("zh.api.host", "http://api-host.example");
 	void request(ZResponseHandler responseHandler);
 
 	void request(ZRequestParams params, ZResponseHandler responseHandler);

@@ -12,7 +12,7 @@ import com.cyvelor.zh.base.BaseFragmentActivity;
 import com.cyvelor.zh.bean.Parser;
 import com.cyvelor.zh.bean.PointsBean;
 import com.cyvelor.zh.bean.ws_code;
-import com.cyvelor.zh.http.async.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.cyvelor.zh.utils.JSONUtils;
 import com.cyvelor.zh.utils.ToastUtils;
 import com.cyvelor.zh.utils.ZLog;

@@ -1,0 +1,7 @@
+package com.cyvelor.zh.base;
+
+/**
+ * The fragment type a BackHandledInterface host is told about.
+ */
+public abstract class BackHandledFragment extends BaseFragment {
+}

@@ -1,0 +1,23 @@
+package com.cyvelor.zh.bean;
+
+public class ReasonBean {
+
+	private String text;
+	private String value;
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

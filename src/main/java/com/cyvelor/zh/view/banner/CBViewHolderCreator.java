@@ -1,0 +1,5 @@
+package com.cyvelor.zh.view.banner;
+
+public interface CBViewHolderCreator<H> {
+	H createHolder();
+}
