@@ -24,6 +24,13 @@ public class PtrMaterialFrameLayout extends PtrFrameLayout {
 		addPtrUIHandler(header);
 	}
 
+	/** The header's scroll steps (posted through here) run once per display frame. */
+	@Override
+	public boolean post(Runnable action) {
+		postOnAnimation(action);
+		return true;
+	}
+
 	public View getHeader() {
 		return header;
 	}

@@ -62,7 +62,7 @@ public class WheelView extends View {
 			doScroll(y - lastScrollY);
 			lastScrollY = y;
 			if (more && !scroller.isFinished()) {
-				post(this);
+				postOnAnimation(this);
 			} else {
 				justify();
 			}
@@ -94,7 +94,7 @@ public class WheelView extends View {
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 				lastScrollY = 0;
 				scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
-				post(flingTask);
+				postOnAnimation(flingTask);
 				return true;
 			}
 		});
