@@ -188,7 +188,7 @@ public class QualityManagerActivity extends ExpandableListActivity implements
 		switch (v.getId()) {
 		case R.id.layout_quality_manage_check:
 			isAllCheck = !isAllCheck;
-			boolean allChecked = isAllCheck ? false : true;
+			boolean allChecked = !cbTotalSelected.isChecked();
 			cbTotalSelected.setChecked(allChecked);
 			setTotalCheck(allChecked);
 			break;
