@@ -94,7 +94,7 @@ public final class TestSupport {
         Intent[] seen = new Intent[1];
         waitFor("a started " + expected.getSimpleName(), () -> {
             Intent i = shadowOf(app()).getNextStartedActivity();
-            while (i != null && !expected.getName().equals(i.getComponent().getClassName())) {
+            while (i != null && (i.getComponent() == null || !expected.getName().equals(i.getComponent().getClassName()))) {
                 i = shadowOf(app()).getNextStartedActivity();
             }
             seen[0] = i;
