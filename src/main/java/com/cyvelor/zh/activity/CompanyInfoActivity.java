@@ -266,7 +266,7 @@ public class CompanyInfoActivity extends BaseActivity {
 		// and on the views' own setEditable.
 		if (isEdit) {
 			etArea.setOnClickListener(this);
-			etArea.setOnClickListener(this);
+			ivArea.setOnClickListener(this);
 			ImageSelectViewSetonClick();
 			layoutContainer.setVisibility(View.VISIBLE);
 		}

@@ -141,8 +141,8 @@ public class EmployeeDetailActivity extends BaseActivity {
 				ToastUtils.Long(getApplicationContext(), "不可移除自己");
 				return;
 			}
-			// 被查看的员工为非主账号类型
-			if (employee.getUserType().getValue() == 10) {
+			// 当前用户为非主账号类型
+			if (UserUtil.getUser(this).getUserType().getValue() == 10) {
 				ToastUtils.Long(getApplicationContext(), "非主账号不可移除职员");
 				return;
 			}

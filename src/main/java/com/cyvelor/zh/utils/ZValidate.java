@@ -57,7 +57,7 @@ public class ZValidate {
         SPACE {
             @Override
             public String getName() {
-                return "^/\\s/g$";
+                return "^.*\\s.*$";
             }
         };
 
