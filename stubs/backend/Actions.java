@@ -162,9 +162,10 @@ abstract class Actions {
 		sessions.clear();
 	}
 
-	/** A new app version is published. */
+	/** A new app version is published; its package is served at DOWNLOAD_URL. */
 	public synchronized void release(int code, String name, String description, boolean force) {
 		put(seed.optJSONObject("version"), "VERSION_CODE", code, "VERSION_NAME", name, "DESCRIPTION", description, "FORCE_UPDATE", force);
+		files.put(seed.optJSONObject("version").optString("DOWNLOAD_URL"), ("package " + name).getBytes(StandardCharsets.UTF_8));
 	}
 
 	// ---- the API ----
