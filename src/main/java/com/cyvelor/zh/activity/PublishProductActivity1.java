@@ -533,7 +533,8 @@ public class PublishProductActivity1 extends BaseActivity implements AdapterView
 		{
 			isCagetoryShow = true;
 		}
-		etPublishCount.setHint(countUnit);
+		if (countUnit.length() > 0)
+			etPublishCount.setHint(countUnit);
 
 		titleBar.setText("发布求购*" + categoryEnum.getCategoryName());
 
@@ -1162,8 +1163,11 @@ public class PublishProductActivity1 extends BaseActivity implements AdapterView
 				} else
 				{
 					VarietyBean varietyBean = categoryBeans.get(0);
-					initQiugouBean.setVarietyId(varietyBean.getCode());
-					initQiugouBean.setVarietyName(varietyBean.getTitle());
+					if (TextUtils.isEmpty(initQiugouBean.getVarietyId()))
+					{
+						initQiugouBean.setVarietyId(varietyBean.getCode());
+						initQiugouBean.setVarietyName(varietyBean.getTitle());
+					}
 					etPublishStandard.setHint(varietyBean.getSpec());
 					// isFrist turns false after the first tap on the add button. A category
 					// response arriving after that sets the default variety but does not refill
