@@ -41,7 +41,7 @@ public enum PriceSelect { // 品类、市场、材质、表面、宽度、厚度
             case 5:
                 select = THICKINESS;
                 break;
-            case 7:
+            case 6:
                 select = PRODUCTER;
                 break;
         }
