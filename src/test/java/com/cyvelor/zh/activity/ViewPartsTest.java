@@ -1,0 +1,163 @@
+package com.cyvelor.zh.activity;
+
+import static com.cyvelor.zh.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import backend.Backend;
+import com.cyvelor.zh.R;
+import com.cyvelor.zh.base.ZApplication;
+import com.cyvelor.zh.bean.CityBean;
+import com.cyvelor.zh.bean.InvoiceBean;
+import com.cyvelor.zh.bean.ProvinceBean;
+import com.cyvelor.zh.view.SelectOneDialog;
+import com.cyvelor.zh.view.SelectTwoDialog;
+import com.cyvelor.zh.view.wheel.WheelView;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Dialogs, wheels and paged lists, through the app's own callers. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewPartsTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = backend();
+    }
+
+    private static Dialog dialogShowing(String text) {
+        waitFor("a dialog with " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A finger moving from y0 to y1 over the view, in small slow steps. */
+    private static void drag(View v, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 20; i++) {
+            t += 50;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 20, 0));
+        }
+        t += 300;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y1, 0));
+        settle();
+    }
+
+    @Test
+    public void joinCompanyKeepsItsDialogUntilACodeIsAccepted() throws Exception {
+        String mobile = AccountJobsTest.newUser(backend);
+        MainActivity main = AccountJobsTest.logIn(mobile, "123456");
+        click(main, R.id.tv_qiugou);
+        Dialog ask = dialogShowing("查看求购");
+        click(ask.getWindow().getDecorView(), R.id.btn_dialog_cancel);
+        assertFalse(ask.isShowing());
+        Dialog dialog = dialogShowing("加入公司：");
+        View join = dialog.getWindow().getDecorView();
+        click(join, R.id.btn_dialog_ok);
+        assertEquals("请输入公司邀请码", toast());
+        ((EditText) join.findViewById(R.id.et_company_code)).setText("99");
+        click(join, R.id.btn_dialog_ok);
+        waitForToast("邀请码无效");
+        assertTrue(dialog.isShowing());
+        ((EditText) join.findViewById(R.id.et_company_code)).setText("1003");
+        click(join, R.id.btn_dialog_ok);
+        waitForToast("加入公司成功");
+        assertFalse(dialog.isShowing());
+        JSONObject u = backend.users.stream().filter(x -> mobile.equals(x.optString("REG_MOBILE"))).findFirst().get();
+        assertEquals(1003L, u.optLong("COMPANY_ID"));
+        click(main, R.id.tv_qiugou);
+        waitFor("the purchase tab", () -> texts(main).contains("报价中("));
+    }
+
+    @Test
+    public void wheelsReportEveryChangeToTheirDialogs() {
+        LoginActivity host = start(LoginActivity.class);
+        ZApplication.initProvinceList(host);
+        List<ProvinceBean> provinces = ZApplication.provinceList;
+        SelectTwoDialog<ProvinceBean, CityBean> area = new SelectTwoDialog<ProvinceBean, CityBean>(host);
+        area.setData("选择城市", provinces, 0, 0);
+        String[] picked = new String[1];
+        area.setOnSelectListener((p, i, c, j) -> picked[0] = p.getTitle() + "-" + c.getTitle() + " " + i + "/" + j);
+        area.show();
+        settle();
+        WheelView left = (WheelView) area.findViewById(R.id.wheel_left), right = (WheelView) area.findViewById(R.id.wheel_right);
+        int item = left.getHeight() / 5;
+        assertTrue(item > 0);
+        drag(left, left.getHeight() / 2f, left.getHeight() / 2f - 2 * item);
+        assertEquals(2, left.getCurrentItem());
+        assertEquals(0, right.getCurrentItem());
+        drag(right, right.getHeight() / 2f, right.getHeight() / 2f - item);
+        assertEquals(1, right.getCurrentItem());
+        drag(right, right.getHeight() / 2f, right.getHeight() / 2f + 5 * item);
+        assertEquals(0, right.getCurrentItem());
+        drag(right, right.getHeight() / 2f, right.getHeight() / 2f - 9 * item);
+        assertEquals(provinces.get(2).getItems().size() - 1, right.getCurrentItem());
+        click(area.getWindow().getDecorView(), R.id.tv_ok);
+        assertFalse(area.isShowing());
+        assertEquals("浙江省-宁波市 2/1", picked[0]);
+
+        List<InvoiceBean> invoices = new ArrayList<>();
+        for (String t : new String[] { "不需要发票", "需要发票" }) {
+            InvoiceBean b = new InvoiceBean();
+            b.setTitle(t);
+            invoices.add(b);
+        }
+        SelectOneDialog<InvoiceBean> one = new SelectOneDialog<InvoiceBean>(host, "是否需要发票", invoices, 1);
+        one.setOnSelectListener((b, i) -> picked[0] = b.getTitle() + " " + i);
+        one.show();
+        settle();
+        WheelView wheel = (WheelView) one.findViewById(R.id.wheel_left);
+        drag(wheel, wheel.getHeight() / 2f, wheel.getHeight() / 2f + wheel.getHeight() / 5f);
+        click(one.getWindow().getDecorView(), R.id.tv_ok);
+        assertEquals("不需要发票 0", picked[0]);
+    }
+
+    @Test
+    public void aLongListLoadsMorePagesAndRefreshesFromTheFirst() throws Exception {
+        String mobile = AccountJobsTest.newUser(backend);
+        String cookie = AccountJobsTest.post(backend, null, "AppLoginRegister/PostLogin", "MOBILE=" + mobile + "&PASSWORD=123456");
+        AccountJobsTest.post(backend, cookie, "AppCompanyRegist/PostBindCompany", "COMPANY_ID=1003");
+        for (int i = 0; i < 12; i++)
+            AccountJobsTest.post(backend, cookie, "AppPurchaseInfo/PostSavePurchaseInfo", "VARIETY_ID=201&EFFECTIVE_HOUR=1&REMARK=r" + i);
+        String uid = backend.users.stream().filter(x -> mobile.equals(x.optString("REG_MOBILE"))).findFirst().get().optString("USER_ID");
+        backend.purchases.stream().filter(p -> uid.equals(p.optString("USER_ID"))).forEach(p -> backend.expire(p.optString("PURCHASE_ID")));
+
+        MainActivity main = AccountJobsTest.logIn(mobile, "123456");
+        click(main, R.id.tv_qiugou);
+        waitFor("the purchase tab", () -> main.findViewById(R.id.tv_tab_2) != null);
+        click(main, R.id.tv_tab_2);
+        ListView list = (ListView) main.findViewById(R.id.pull_layout_xlist);
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() - 1 == 10);
+        assertTrue(texts(main).contains("其他(12)"));
+        View more = main.findViewById(R.id.xlistview_footer_content);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        waitFor("the second page", () -> list.getAdapter().getCount() - 1 == 12);
+        assertEquals(View.GONE, more.getVisibility());
+
+        AccountJobsTest.post(backend, cookie, "AppPurchaseInfo/PostSavePurchaseInfo", "VARIETY_ID=201&EFFECTIVE_HOUR=1");
+        backend.expire(backend.purchases.get(0).optString("PURCHASE_ID"));
+        list.setSelection(0);
+        settle();
+        drag(main.findViewById(R.id.pull_layout_ptr), 100, 700);
+        waitFor("the refreshed first page", () -> texts(main).contains("其他(13)"));
+        assertEquals(10, list.getAdapter().getCount() - 1);
+        assertEquals(View.VISIBLE, more.getVisibility());
+    }
+}
