@@ -17,6 +17,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class YunBaManager {
+	public static final String MESSAGE_RECEIVED_ACTION = "io.yunba.android.MESSAGE_RECEIVED_ACTION";
+	public static final String MQTT_MSG = "message";
 	private static final Set<String> topics = new LinkedHashSet<String>();
 	private static boolean running;
 

@@ -32,6 +32,7 @@ import com.cyvelor.zh.utils.ToastUtils;
 import com.cyvelor.zh.utils.ZLog;
 import com.cyvelor.zh.view.RemindDialog;
 import com.cyvelor.zh.viewHelper.JoinCompanyDialogHelper;
+import com.cyvelor.zh.viewHelper.PushTipHelper;
 
 import java.io.File;
 
@@ -80,6 +81,7 @@ public class MainActivity extends BaseFragmentActivity {
 
         ivPublish = (ImageView) findViewById(R.id.iv_publish);
         ivPublish.setOnClickListener(this);
+        PushTipHelper.getInstance().init(this, getLayoutInflater());
 
         Bundle bundle = new Bundle();
         fragementQiugou.setArguments(bundle);

@@ -8,11 +8,19 @@ import android.view.WindowManager;
 import com.cyvelor.zh.R;
 import com.cyvelor.zh.base.BaseActivity;
 import com.cyvelor.zh.base.ZApplication;
+import com.cyvelor.zh.bean.ws_code;
+import com.cyvelor.zh.http.CommonRequest;
+import com.cyvelor.zh.http.base.ZResponseHandler;
+import com.cyvelor.zh.utils.FileUtil;
+import com.cyvelor.zh.utils.invoke.FileInvoke;
 import com.cyvelor.zh.utils.SharePrefUtil;
 
+import java.io.File;
+
 /**
- * 启动页: loads the province list, then opens the guide on the first run, else the main screen
- * when logged in (with this intent's extras, e.g. a push's MessageType), else the login screen.
+ * 启动页: loads the province list and sends the crash logs kept, then opens the guide on the first
+ * run, else the main screen when logged in (with this intent's extras, e.g. a push's MessageType),
+ * else the login screen.
  */
 public class StartActivity extends BaseActivity {
 
@@ -31,6 +39,7 @@ public class StartActivity extends BaseActivity {
 	@Override
 	public void initData(Bundle savedInstanceState) {
 		ZApplication.initProvinceList(this);
+		sendCrashLogs();
 		Intent intent;
 		if (!SharePrefUtil.getBoolean(this, "KEY_HAS_GUIDE_SHOW", false)) {
 			intent = new Intent(this, GuideActivity.class);
@@ -43,6 +52,24 @@ public class StartActivity extends BaseActivity {
 		}
 		startActivity(intent);
 		finish();
+	}
+
+	/** Sends the crash logs CrashHandler kept; they are deleted once the server has them. */
+	private void sendCrashLogs() {
+		final File folder = FileInvoke.getInstance().getCrashFolder();
+		File[] logs = folder.listFiles();
+		if (logs == null || logs.length == 0)
+			return;
+		CommonRequest.sendCrashFile(this, logs, new ZResponseHandler() {
+			@Override
+			public void onSuccess(String data) {
+				FileUtil.deleteFiles(folder);
+			}
+
+			@Override
+			public void onFailure(ws_code code, String message) {
+			}
+		});
 	}
 
 	@Override

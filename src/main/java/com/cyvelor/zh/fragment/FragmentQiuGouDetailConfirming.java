@@ -246,6 +246,7 @@ public class FragmentQiuGouDetailConfirming extends BaseFragment {
 
 	private void conformQiugou() {
 		ConfirmTradeDialogHepler helper = new ConfirmTradeDialogHepler(mContext);
+		helper.setData(mQuotePriceBean, mQiugouBean);
 		helper.showDialog();
 	}
 

@@ -287,6 +287,7 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 		intent.putExtra("type", BroadCastConstants.ACTION_TYPE.Delete.getValue());
 		intent.putExtra("id", purchaseId);
 		mContext.sendBroadcast(intent);
+		mContext.sendBroadcast(new Intent(intent).setAction(BroadCastConstants.Action_QIUGOU_OTHERS));
 	}
 
 	@Override
@@ -341,7 +342,7 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 				}
 			}
 
-		} else if (action.equals(BroadCastConstants.Action_Quotation)) {
+		} else if (action.equals(BroadCastConstants.Action_QIUGOU_Quoting)) {
 			if (qiugouBean != null && qiugouBean.getStatus() == QiuGouStatus.Quotation) {// 报价中页面响应
 				ACTION_TYPE type = ACTION_TYPE.parse(intent);
 				switch (type) {

@@ -131,13 +131,14 @@ public class QiuGouQuotationFragment extends BaseFragment implements AdapterView
 
     /**
      * Parsing also pushes TOTAL_NUMS into the parent's slot 0 count, defaulting to 0 when the
-     * field is absent. REFERSH_TIME is handed to each parsed bean as its baseline refresh time.
+     * field is absent. REFERSH_TIME (ms) is handed to each parsed bean as its baseline refresh time,
+     * in seconds like a push's HappenTime, which it is compared with.
      */
     DataParser<QiuGouBean> dataParser = new DataParser<QiuGouBean>() {
         @Override public List<QiuGouBean> parse(String data) {
             String listData = JSONUtils.getString(data, "PURCHASE_INFOS", "");
             int count = JSONUtils.getInt(data, "TOTAL_NUMS", 0);
-            long refreshTime = JSONUtils.getLong(data, "REFERSH_TIME", 0);
+            long refreshTime = JSONUtils.getLong(data, "REFERSH_TIME", 0) / 1000;
             ((QiugouFragment) getParentFragment()).setCount(0, count);
             return Parser.parseQiuGouBeans(listData, refreshTime);
         }

@@ -121,8 +121,7 @@ public class QiuGouSubFragment extends BaseFragment implements AdapterView.OnIte
 
 	@Override
 	public String[] filterActions() {
-		// Only Action_QIUGOU_OTHERS is listed here.
-		String[] actions = new String[] { Constants.BroadCastConstants.Action_QIUGOU_OTHERS };
+		String[] actions = new String[] { Constants.BroadCastConstants.Action_QIUGOU_OTHERS, Constants.BroadCastConstants.Action_QIUGOU_WaitingForConfirm };
 		return actions;
 	}
 
@@ -182,9 +181,7 @@ public class QiuGouSubFragment extends BaseFragment implements AdapterView.OnIte
 						if (mbean.getPurchaseId() != null
 								&& mbean.getPurchaseId().equals(id)) {
 							adapter.remove(mbean);
-							((QiugouFragment) getParentFragment()).changeCount(
-									mStatus != QiuGouStatus.WaitingForConfirm ? 2
-											: 1, -1);
+							((QiugouFragment) getParentFragment()).changeCount(1, -1);
 							break;
 						}
 				}

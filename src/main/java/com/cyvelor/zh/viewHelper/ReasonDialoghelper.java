@@ -130,7 +130,7 @@ public class ReasonDialoghelper implements RadioGroup.OnCheckedChangeListener{
 		 {
 			 return;
 		 }
-		if (position == -1 || (position < 0 && position > (reasons.size() - 1))) {
+		if (position == -1 || (position < 0 || position > (reasons.size() - 1))) {
 			ToastUtils.Long(context, "请选择取消原因");
 			return;
 		}
