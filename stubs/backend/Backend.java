@@ -21,6 +21,8 @@ public final class Backend extends Actions {
 	private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]*)\""), FILE = Pattern.compile("filename=\"([^\"]*)\""),
 			SESSION = Pattern.compile("SESSION_ID=([0-9a-f]+)");
 	private HttpServer server;
+	/** When a request last came in or was answered (ms), so tests can wait for the app to go quiet. */
+	public volatile long lastServed;
 
 	/** Starts a server on 127.0.0.1 and a free port, with the seed's data. */
 	public static Backend start() {
@@ -46,6 +48,7 @@ public final class Backend extends Actions {
 	}
 
 	private synchronized void handle(HttpExchange ex) throws IOException {
+		lastServed = System.currentTimeMillis();
 		String path = ex.getRequestURI().getPath(), type = "application/json; charset=utf-8";
 		byte[] out = files.get(path);
 		int status = 200;
@@ -90,6 +93,7 @@ public final class Backend extends Actions {
 			if (out != null)
 				os.write(out);
 		}
+		lastServed = System.currentTimeMillis();
 	}
 
 	private static void form(Req r, String s) {

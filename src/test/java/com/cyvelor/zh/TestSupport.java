@@ -16,11 +16,13 @@ import backend.Backend;
 import com.cyvelor.zh.base.AppManager;
 import com.cyvelor.zh.http.base.AsyncHttpClientUtil;
 import com.cyvelor.zh.view.ClearableEditText;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shared by the job tests: the backend replacement, the looper, and a user's clicks and typing. */
 public final class TestSupport {
@@ -37,6 +39,8 @@ public final class TestSupport {
         }
         System.setProperty("zh.api.host", backend.url());
         AppManager.getAppManager().finishAllActivity();
+        // finished screens are never destroyed here, so a fresh AppManager drops their fragments
+        ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
         AsyncHttpClientUtil.clearSession(app());
         return backend;
     }
@@ -70,12 +74,22 @@ public final class TestSupport {
         }
     }
 
-    /** Lets pending requests finish when there is nothing in particular to wait for. */
+    /** Lets pending requests finish: runs the looper until the backend has been quiet for 400 ms. */
     public static void settle() {
-        long end = System.currentTimeMillis() + 400;
-        while (System.currentTimeMillis() < end) {
+        long start = System.currentTimeMillis(), deadline = start + 10_000;
+        do {
             step();
+        } while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - Math.max(start, backend.lastServed) < 400);
+    }
+
+    /** Whether the pull-to-refresh header around a list has closed again: until then a new refresh is ignored. */
+    public static boolean headerClosed(View inside) {
+        View v = inside;
+        while (!(v instanceof PtrFrameLayout)) {
+            v = (View) v.getParent();
         }
+        PtrFrameLayout ptr = (PtrFrameLayout) v;
+        return !ptr.isRefreshing() && ptr.getContentView().getTop() == 0;
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -268,6 +268,7 @@ public class HomePriceJobsTest {
 
     /** A finger pulls the page down from its top and lets go. */
     private static void pull(View v) {
+        waitFor("the last load to close", () -> headerClosed(v));
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
         for (int y = 120; y <= 700; y += 20) {

@@ -34,7 +34,7 @@ public class ShopJobsTest {
         MainActivity main = logIn("13800000001");
         click(main, R.id.tv_order);
         ListView list = main.findViewById(R.id.pull_layout_xlist);
-        waitFor("the products", () -> rows(list) == 3);
+        waitFor("the products", () -> rows(list) == 3 && headerClosed(list));
         PopupWindow mask = shadowOf(app()).getLatestPopupWindow();
         assertTrue(mask.isShowing());
         assertTrue(texts(mask.getContentView()).contains("点击这里切换品种"));
@@ -49,7 +49,7 @@ public class ShopJobsTest {
         assertTrue(texts(row(list, 2)).startsWith("冷轧卷  201/2B"));
 
         click(main, R.id.filter_2);
-        waitFor("the cheapest first", () -> texts(row(list, 0)).startsWith("冷轧卷  201/2B"));
+        waitFor("the cheapest first", () -> texts(row(list, 0)).startsWith("冷轧卷  201/2B") && headerClosed(list));
 
         click(main, R.id.filter_3);
         View filter = shown("the filter");
@@ -58,26 +58,26 @@ public class ShopJobsTest {
         choose(filter, R.id.filter_1, "304");
         click(filter, R.id.tv_is_only_discount);
         click(filter, R.id.btn_ok);
-        waitFor("the discounted 304", () -> rows(list) == 1);
+        waitFor("the discounted 304", () -> rows(list) == 1 && headerClosed(list));
         assertTrue(texts(row(list, 0)).startsWith("冷轧卷  304/2B\n特价"));
 
         click(main, R.id.filter_3);
         filter = shown("the filter from the cache");
         click(filter, R.id.btn_reset_filter);
         click(filter, R.id.btn_ok);
-        waitFor("all again", () -> rows(list) == 3);
+        waitFor("all again", () -> rows(list) == 3 && headerClosed(list));
 
         click(main, R.id.filter_3);
         filter = shown("the filter");
         choose(filter, R.id.filter_1, "304");
         click(filter, R.id.tv_is_only_discount);
         click(filter, R.id.btn_ok);
-        waitFor("the discounted 304", () -> rows(list) == 1);
+        waitFor("the discounted 304", () -> rows(list) == 1 && headerClosed(list));
         click(main, R.id.filter_1);
         ListView categories = shown("the categories").findViewById(R.id.listview);
         categories.performItemClick(categories.getAdapter().getView(2, null, categories), 2, 2);
         assertEquals("管材", ((TextView) main.findViewById(R.id.tv_filter_1)).getText().toString());
-        waitFor("the tubes", () -> rows(list) == 1 && texts(row(list, 0)).contains("17500"));
+        waitFor("the tubes", () -> rows(list) == 1 && texts(row(list, 0)).contains("17500") && headerClosed(list));
         click(main, R.id.filter_3);
         filter = shown("the tube filter");
         assertEquals(View.GONE, filter.findViewById(R.id.filter_2).getVisibility());
@@ -110,7 +110,7 @@ public class ShopJobsTest {
         MainActivity main = logIn("13800000001");
         click(main, R.id.tv_order);
         ListView list = main.findViewById(R.id.pull_layout_xlist);
-        waitFor("the products", () -> rows(list) == 3);
+        waitFor("the products", () -> rows(list) == 3 && headerClosed(list));
         list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
         XYHProductDetailActivity detail = next(XYHProductDetailActivity.class);
         String seen = texts(detail);
