@@ -1,7 +1,6 @@
 package com.cyvelor.zh;
 
 import static com.cyvelor.zh.TestSupport.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -50,7 +49,7 @@ public class LaunchApp {
                 }
                 System.out.println("(" + out + ")");
             }
-            intent = shadowOf(app()).getNextStartedActivity();
+            intent = started();
         }
     }
 

@@ -12,16 +12,11 @@ import backend.Backend;
 import com.cyvelor.zh.R;
 import com.cyvelor.zh.base.AppManager;
 import com.cyvelor.zh.utils.UserUtil;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -30,40 +25,6 @@ public class AccountJobsTest {
     @Before
     public void setUp() {
         backend = backend();
-    }
-
-    /** A user without a company, registered through the backend's own register path. */
-    static String newUser(Backend backend) throws Exception {
-        String mobile = freshMobile();
-        post(backend, null, "AppLoginRegister/PostSendRegisterCheckCode", "MOBILE=" + mobile);
-        post(backend, null, "AppLoginRegister/PostRegister", "MOBILE=" + mobile + "&PASSWORD=123456&CHECK_CODE=" + backend.checkCode(mobile));
-        return mobile;
-    }
-
-    /** Posts a form as the app does; returns the session cookie the answer sets, else the one given. */
-    static String post(Backend backend, String cookie, String action, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/api/" + action).openConnection();
-        c.setDoOutput(true);
-        if (cookie != null)
-            c.setRequestProperty("Cookie", cookie);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(body, 100, new JSONObject(body).getInt("WS_RET_CODE"));
-        String set = c.getHeaderField("Set-Cookie");
-        return set == null ? cookie : set.split(";")[0];
-    }
-
-    static MainActivity logIn(String mobile, String pwd) {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_mobile, mobile);
-        type(login, R.id.et_psw, pwd);
-        click(login, R.id.btn_login);
-        waitForToast("登录成功");
-        MainActivity main = next(MainActivity.class);
-        settle();
-        return main;
     }
 
     @Test
@@ -133,14 +94,14 @@ public class AccountJobsTest {
         waitFor("the success screen", () -> reg.findViewById(R.id.btn_join_company) != null);
         String seen = texts(reg);
         assertTrue(seen, seen.contains("创建公司") && seen.contains("加入公司"));
-        JSONObject user = backend.users.stream().filter(u -> mobile.equals(u.optString("REG_MOBILE"))).findFirst().get();
+        JSONObject user = user(mobile);
         assertEquals("abcdef", user.optString("PASSWORD"));
         assertEquals(user.optLong("USER_ID"), UserUtil.getUser(reg).getMemberID());
     }
 
     @Test
-    public void resetThePasswordInThreeStepsThenLogInWithIt() throws Exception {
-        String mobile = newUser(backend);
+    public void resetThePasswordInThreeStepsThenLogInWithIt() {
+        String mobile = newUser();
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_reback_psw);
         ResetPasswordActivity reset = next(ResetPasswordActivity.class);
@@ -182,16 +143,13 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void withoutACompanyTheRequestTabsAskToCreateOrJoinOne() throws Exception {
-        MainActivity main = logIn(newUser(backend), "123456");
+    public void withoutACompanyTheRequestTabsAskToCreateOrJoinOne() {
+        MainActivity main = logIn(newUser(), "123456");
         int[] tabs = { R.id.tv_qiugou, R.id.iv_publish };
         String[] what = { "查看求购", "发布求购" };
         for (int i = 0; i < 2; i++) {
             click(main, tabs[i]);
-            int n = i;
-            waitFor("the company dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(what[n]));
-            Dialog d = ShadowDialog.getLatestDialog();
+            Dialog d = dialog(what[i]);
             String seen = texts(d.getWindow().getDecorView());
             assertTrue(seen, seen.contains("您还没有“创建/加入”一家公司") && seen.contains("加入公司") && seen.contains("创建公司"));
             d.dismiss();

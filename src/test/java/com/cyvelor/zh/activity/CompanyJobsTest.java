@@ -1,7 +1,6 @@
 package com.cyvelor.zh.activity;
 
 import static com.cyvelor.zh.TestSupport.*;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -22,16 +21,13 @@ import backend.Backend;
 import com.cyvelor.zh.R;
 import com.cyvelor.zh.base.ZApplication;
 import com.cyvelor.zh.bean.UserDetailBean;
+import com.cyvelor.zh.http.CommonRequest;
 import com.cyvelor.zh.utils.CropUtil;
 import com.cyvelor.zh.utils.invoke.Invoke;
 import com.cyvelor.zh.view.ImageSelectView;
 import com.cyvelor.zh.view.RemindDialog;
 import com.cyvelor.zh.view.SelectTwoDialog;
 import com.cyvelor.zh.view.wheel.WheelView;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -88,7 +84,7 @@ public class CompanyJobsTest {
 
         waitFor("the success dialog", () -> remind() != null && texts(remind().getWindow().getDecorView()).contains("创建成功"));
         assertTrue(texts(remind().getWindow().getDecorView()).contains("公司“" + name + "”创建成功！"));
-        JSONObject c = find(b.companies, "COMPANY_NAME", name), u = find(b.users, "REG_MOBILE", mobile);
+        JSONObject c = find(b.companies, "COMPANY_NAME", name), u = user(mobile);
         assertEquals("0574-88886666", c.getString("CONTACT_INFORMATION"));
         assertEquals(330200, c.getInt("CITY_ID"));
         assertNotEquals("", c.getString("BUSINESS_LICENSE"));
@@ -102,7 +98,7 @@ public class CompanyJobsTest {
 
     @Test
     public void createFromThePromptOfMyCompanyReturnsToMain() throws Exception {
-        String mobile = newUser(new String[1]);
+        String mobile = newUser();
         MainActivity main = logIn(mobile);
         click(main, R.id.tv_personal);
         settle();
@@ -126,7 +122,7 @@ public class CompanyJobsTest {
 
     @Test
     public void joinACompanyByItsInviteCodeThenSeeItReadOnly() throws Exception {
-        String mobile = newUser(new String[1]);
+        String mobile = newUser();
         MainActivity main = logIn(mobile);
         click(main, R.id.tv_qiugou);
         waitFor("the create/join prompt", () -> remind() != null);
@@ -138,7 +134,7 @@ public class CompanyJobsTest {
         type(join.getWindow().getDecorView(), R.id.et_company_code, "1001");
         join.findViewById(R.id.btn_dialog_ok).performClick();
         waitForToast("加入公司成功");
-        JSONObject u = find(b.users, "REG_MOBILE", mobile);
+        JSONObject u = user(mobile);
         assertEquals(1001, u.getInt("COMPANY_ID"));
         assertEquals(10, u.getInt("REG_TYPE"));
 
@@ -154,9 +150,8 @@ public class CompanyJobsTest {
 
     @Test
     public void certifyTheCompanyWithItsThreeCertificates() throws Exception {
-        String[] s = new String[1];
-        String mobile = newUser(s);
-        String id = newCompany(s, "苏州恒泰" + mobile);
+        String mobile = newUser();
+        String id = newCompany("苏州恒泰" + mobile, "");
         CompanyManagerActivity manager = openMyCompany(mobile);
         waitFor("the state", () -> texts(manager).contains("认证中"));
         click(manager, R.id.layout_personal_compamy_company);
@@ -193,9 +188,8 @@ public class CompanyJobsTest {
 
     @Test
     public void aRefusedCompanyEditsFromTheTipAndKeepsItsStoredCertificates() throws Exception {
-        String[] s = new String[1];
-        String mobile = newUser(s);
-        String id = newCompany(s, "杭州汇通" + mobile);
+        String mobile = newUser();
+        String id = newCompany("杭州汇通" + mobile, "");
         JSONObject c = find(b.companies, "COMPANY_ID", id);
         for (String k : new String[] {"BUSINESS_LICENSE", "TAX_REGISTRATION_CERTIFICATE", "ORGANIZATION_CODE"})
             c.put(k, "/img/" + k + id + ".jpg");
@@ -214,10 +208,8 @@ public class CompanyJobsTest {
 
     @Test
     public void inviteAndRemoveAnEmployee() throws Exception {
-        String[] s = new String[1], t = new String[1];
-        String mobile = newUser(s), staff = newUser(t);
-        String id = newCompany(s, "天津联合" + mobile);
-        call(t, "AppCompanyRegist/PostBindCompany", "COMPANY_ID", id);
+        String mobile = newUser(), id = newCompany("天津联合" + mobile, ""), staff = newUser();
+        call(h -> CommonRequest.joinCompany(app(), id, h));
         click(openMyCompany(mobile), R.id.layout_personal_compamy_employee);
         EmployeeListActivity list = next(EmployeeListActivity.class);
         ListView rows = list.findViewById(R.id.pull_layout_xlist);
@@ -245,18 +237,16 @@ public class CompanyJobsTest {
         shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals(1, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
         waitFor("the row to go", () -> !texts(list).contains(staff));
-        assertEquals(0, find(b.users, "REG_MOBILE", staff).getInt("COMPANY_ID"));
+        assertEquals(0, user(staff).getInt("COMPANY_ID"));
     }
 
     @Test
     public void aStaffAccountCannotRemoveAColleague() throws Exception {
-        String[] s = new String[1], t = new String[1];
-        String mobile = newUser(s), staff = newUser(t);
-        String id = newCompany(s, "石家庄鑫源" + mobile);
-        call(t, "AppCompanyRegist/PostBindCompany", "COMPANY_ID", id);
+        String mobile = newUser(), id = newCompany("石家庄鑫源" + mobile, ""), staff = newUser();
+        call(h -> CommonRequest.joinCompany(app(), id, h));
         logIn(staff);
         UserDetailBean boss = new UserDetailBean(); // the row EmployeeListActivity hands to the detail
-        boss.setUserId(find(b.users, "REG_MOBILE", mobile).getString("USER_ID"));
+        boss.setUserId(user(mobile).getString("USER_ID"));
         boss.setCompanyId(id);
         EmployeeDetailActivity detail = start(EmployeeDetailActivity.class,
                 new Intent(app(), EmployeeDetailActivity.class).putExtra("BEAN", boss));
@@ -264,7 +254,7 @@ public class CompanyJobsTest {
         detail.findViewById(R.id.btn_employee_detail_delete).performClick();
         assertEquals("refused before any request", "非主账号不可移除职员", toast());
         settle();
-        assertEquals(Long.parseLong(id), find(b.users, "REG_MOBILE", mobile).getLong("COMPANY_ID"));
+        assertEquals(Long.parseLong(id), user(mobile).getLong("COMPANY_ID"));
     }
 
     @Test
@@ -289,48 +279,6 @@ public class CompanyJobsTest {
 
     // ---- helpers ----
 
-    /** Registers a user without a company as another device of the app would; s[0] keeps its session. */
-    private String newUser(String[] s) throws Exception {
-        String m = freshMobile();
-        call(s, "AppLoginRegister/PostSendRegisterCheckCode", "MOBILE", m);
-        call(s, "AppLoginRegister/PostRegister", "MOBILE", m, "PASSWORD", "123456", "CHECK_CODE", b.checkCode(m));
-        return m;
-    }
-
-    private String newCompany(String[] s, String name) throws Exception {
-        call(s, "AppCompanyRegist/PostAddCompanyRecord", "COMPANY_NAME", name, "ADDRESS_1", "310000", "ADDRESS_2", "310100",
-                "DETAIL_ADDRESS", "宝山区1号", "CONTACT_INFORMATION", "021-66668888");
-        return find(b.companies, "COMPANY_NAME", name).getString("COMPANY_ID");
-    }
-
-    private JSONObject call(String[] s, String route, String... kv) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(b.url() + "/api/" + route + "?from=app").openConnection();
-        c.setDoOutput(true);
-        if (s[0] != null)
-            c.setRequestProperty("Cookie", s[0]);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2)
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(UTF_8));
-        }
-        String cookie = c.getHeaderField("Set-Cookie");
-        if (cookie != null)
-            s[0] = cookie.split(";")[0];
-        JSONObject r = new JSONObject(new String(c.getInputStream().readAllBytes(), UTF_8));
-        assertEquals(r.toString(), 100, r.getInt("WS_RET_CODE"));
-        return r;
-    }
-
-    private MainActivity logIn(String mobile) {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_mobile, mobile);
-        type(login, R.id.et_psw, "123456");
-        click(login, R.id.btn_login);
-        waitForToast("登录成功");
-        return next(MainActivity.class);
-    }
-
     /** A main account's way in: 我的 → 我的公司. */
     private CompanyManagerActivity openMyCompany(String mobile) {
         MainActivity main = logIn(mobile);
@@ -338,13 +286,6 @@ public class CompanyJobsTest {
         settle();
         click(main, R.id.rl_personal_company);
         return next(CompanyManagerActivity.class);
-    }
-
-    private static JSONObject find(java.util.List<JSONObject> l, String key, String value) {
-        for (JSONObject o : l)
-            if (o.optString(key).equals(value))
-                return o;
-        throw new AssertionError("no " + key + "=" + value);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,7 +1,6 @@
 package com.cyvelor.zh.activity;
 
 import static com.cyvelor.zh.TestSupport.*;
-import static com.cyvelor.zh.activity.WbSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +47,7 @@ public class HomePriceJobsTest {
 
         ListView news = list(main, NewsFragment.class);
         news.performItemClick(news.getAdapter().getView(1, null, news), 1, 1);
-        Intent web = shadowOf(app()).getNextStartedActivity();
+        Intent web = started();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://app.example/WEB/mobile/news.aspx?id=2", web.getStringExtra("URL"));
         assertEquals("镍价走强，304现货成交转好", web.getStringExtra("TITLE"));
@@ -58,13 +57,13 @@ public class HomePriceJobsTest {
         ListView recommend = list(main, RecommendFragment.class);
         assertTrue(texts(recommend.getAdapter().getView(0, null, recommend)).contains("剩7天"));
         recommend.performItemClick(recommend.getAdapter().getView(0, null, recommend), 0, 0);
-        assertEquals("http://app.example/WEB/mobile/activity.aspx?id=1", shadowOf(app()).getNextStartedActivity().getStringExtra("URL"));
+        assertEquals("http://app.example/WEB/mobile/activity.aspx?id=1", started().getStringExtra("URL"));
 
         ViewGroup pager = main.findViewById(R.id.banner).findViewById(R.id.cbLoopViewPager);
         Intent link = null, product = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             pager.getChildAt(i).performClick();
-            Intent started = shadowOf(app()).getNextStartedActivity();
+            Intent started = started();
             if (started.getComponent().getClassName().equals(WebActivity.class.getName())) {
                 link = started;
             } else {
@@ -88,27 +87,25 @@ public class HomePriceJobsTest {
 
     @Test
     public void homePromptsForACompanyUntilToldNeverAgain() {
-        String mobile = registerWithoutCompany(backend);
+        String mobile = newUser();
         MainActivity main = logIn(mobile);
-        waitFor("the company prompt", () -> dialogTexts().contains("您还没有“创建/加入”一家公司，无法发布求购。"));
+        dialog("您还没有“创建/加入”一家公司，无法发布求购。");
         assertTrue(dialogTexts().contains("加入公司"));
         click(dialog().getWindow().getDecorView(), R.id.cb_never_show);
         click(dialog().getWindow().getDecorView(), R.id.btn_dialog_ok);
-        assertEquals(CreateCompanyActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CreateCompanyActivity.class.getName(), started().getComponent().getClassName());
         main.finish();
         MainActivity again = start(MainActivity.class);
         waitFor("the news", () -> texts(again).contains("本周不锈钢冷轧价格小幅上涨"));
         settle();
         assertFalse(dialogTexts().contains("无法发布求购"));
 
-        post(backend, mobile, "AppCompanyRegist/PostAddCompanyRecord", "COMPANY_NAME", "公司" + mobile, "ADDRESS_1", "310000",
-                "ADDRESS_2", "310100", "ADDRESS", "宝山区1号", "CONTACT", mobile);
-        backend.certify(backend.users.stream().filter(u -> u.optString("REG_MOBILE").equals(mobile)).findFirst().get().optString("COMPANY_ID"), false);
+        backend.certify(newCompany("公司" + mobile, ""), false);
         again.finish();
         MainActivity third = start(MainActivity.class);
-        waitFor("the certification prompt", () -> dialogTexts().contains("您所在公司还没有申请认证。"));
+        dialog("您所在公司还没有申请认证。");
         click(dialog().getWindow().getDecorView(), R.id.btn_dialog_single);
-        assertEquals(CompanyInfoActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CompanyInfoActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
@@ -157,7 +154,7 @@ public class HomePriceJobsTest {
         assertEquals("联众 1.0\n封盘\n我要买\n", texts(second));
 
         click(first, R.id.item_price_search_chart_show);
-        waitFor("the chart", () -> dialogTexts().contains("无锡 太钢 304 2B 1.0*1219"));
+        dialog("无锡 太钢 304 2B 1.0*1219");
         PriceSearchItemBean item = (PriceSearchItemBean) list.getItemAtPosition(list.getHeaderViewsCount());
         assertEquals(7, item.getxVals().size());
         assertEquals(15550f, item.getyVals().get(0).getVal(), 0f);
@@ -166,7 +163,7 @@ public class HomePriceJobsTest {
         assertFalse(dialog().isShowing());
 
         click(first, R.id.item_price_search_buy);
-        Intent buy = shadowOf(app()).getNextStartedActivity();
+        Intent buy = started();
         assertEquals(PublishProductActivity1.class.getName(), buy.getComponent().getClassName());
         QiuGouBean bean = (QiuGouBean) buy.getSerializableExtra("BEAN");
         assertEquals("卷材 304 2B 1.0*1219 太钢", bean.getCategoryName() + " " + bean.getMaterial() + " " + bean.getSurface() + " "
@@ -180,14 +177,14 @@ public class HomePriceJobsTest {
         waitFor("the no-data view", () -> texts(none).contains("抱歉！系统没有收录“卷 304/2B 1219” 的价格。"));
         assertFalse(texts(none).contains("搜索内容"));
         click(none, R.id.view_price_search_empty_no_data_iv_call);
-        assertEquals("tel:4000000000", shadowOf(app()).getNextStartedActivity().getDataString());
+        assertEquals("tel:4000000000", started().getDataString());
         click(none, R.id.view_price_search_empty_no_data_btn_refilter);
         assertTrue(none.isFinishing());
     }
 
     @Test
     public void aUserWithoutACompanyHasCountedSearchesAndAtZeroIsRefused() {
-        String mobile = registerWithoutCompany(backend);
+        String mobile = newUser();
         MainActivity main = logIn(mobile);
         waitFor("the news", () -> texts(main).contains("本周不锈钢冷轧价格小幅上涨"));
         click(main, R.id.ibtn_right);
@@ -203,7 +200,7 @@ public class HomePriceJobsTest {
         producers(search, 1);
         for (int done = 1; done <= 20; done++) {
             click(search, R.id.btn_price_search_sumit);
-            assertEquals(PriceSearchListActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(PriceSearchListActivity.class.getName(), started().getComponent().getClassName());
             assertEquals(20 - done, SharePrefUtil.getInt(app(), "KEY_PRICE_SEARCH_LEFT_TIMES", -9));
             if (done == 1) {
                 assertTrue(left.getText().toString().startsWith("您还有19次查询市场价格的权限。"));
@@ -214,7 +211,7 @@ public class HomePriceJobsTest {
         assertTrue(left.getText().toString().startsWith("您没有查询市场价权限了。"));
         click(search, R.id.btn_price_search_sumit);
         assertEquals("您没有权限查询市场价，请申请买家", toast());
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(started());
 
         Spanned text = (Spanned) left.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(left);
@@ -223,17 +220,16 @@ public class HomePriceJobsTest {
         type(dialog().getWindow().getDecorView(), R.id.et_company_code, "1003");
         click(dialog().getWindow().getDecorView(), R.id.btn_dialog_ok);
         waitForToast("加入公司成功");
-        assertEquals("1003", backend.users.stream().filter(u -> u.optString("REG_MOBILE").equals(mobile)).findFirst().get().optString("COMPANY_ID"));
+        assertEquals("1003", user(mobile).optString("COMPANY_ID"));
         assertEquals(View.GONE, left.getVisibility());
         click(search, R.id.btn_price_search_sumit);
-        assertEquals(PriceSearchListActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PriceSearchListActivity.class.getName(), started().getComponent().getClassName());
     }
 
     /** Opens a field's wheel, turns it to an option and confirms. */
     static void pick(PriceSearchActivity search, int field, String title, int index) {
         click(search, field);
-        waitFor(title, () -> dialogTexts().contains(title));
-        WheelView wheel = dialog().findViewById(R.id.wheel_left);
+        WheelView wheel = dialog(title).findViewById(R.id.wheel_left);
         wheel.setCurrentItem(index);
         click(dialog().getWindow().getDecorView(), R.id.tv_ok);
     }
@@ -241,8 +237,7 @@ public class HomePriceJobsTest {
     /** Ticks producers in the multi-select and confirms. */
     static void producers(PriceSearchActivity search, int... which) {
         click(search, R.id.et_price_search_producter);
-        waitFor("the producers", () -> dialogTexts().contains("太钢"));
-        GridView grid = dialog().findViewById(R.id.gridView);
+        GridView grid = dialog("太钢").findViewById(R.id.gridView);
         for (int i : which) {
             grid.getAdapter().getView(i, null, grid).performClick();
         }

@@ -3,7 +3,6 @@ package com.cyvelor.zh.activity;
 import static com.cyvelor.zh.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,25 +16,17 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import backend.Backend;
 import com.cyvelor.zh.R;
-import com.cyvelor.zh.bean.CompanyBean;
 import com.cyvelor.zh.bean.QiuGouBean;
-import com.cyvelor.zh.bean.ws_code;
 import com.cyvelor.zh.fragment.OrderFragment;
 import com.cyvelor.zh.http.CommonRequest;
-import com.cyvelor.zh.http.base.ZResponseHandler;
 import com.cyvelor.zh.utils.CropUtil;
 import com.cyvelor.zh.utils.JSONUtils;
-import com.cyvelor.zh.utils.SharePrefUtil;
-import com.loopj.android.http.RequestHandle;
-import java.io.File;
 import java.nio.file.Files;
-import java.util.function.Function;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Orders, after-sale and quality testing, run as a buyer runs them. Orders are made as the app makes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +81,7 @@ public class OrderJobsTest {
         assertEquals(4.6f, ((RatingBar) detail.findViewById(R.id.ratingbar_order_score)).getRating(), 0.5f);
 
         click(detail, R.id.tv_order_add_blacklist);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("你确定要将“无锡宏达不锈钢有限公司”加入黑名单？"));
         tap(dialog.getWindow().getDecorView(), "确定");
         waitForToast("添加成功");
@@ -98,7 +89,7 @@ public class OrderJobsTest {
         assertTrue(company(buyer).optJSONArray("BLACK").toString().contains("1001"));
 
         click(detail, R.id.btn_order_call_saler);
-        Intent dial = shadowOf(app()).getNextStartedActivity();
+        Intent dial = started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000001", dial.getDataString());
     }
@@ -266,25 +257,6 @@ public class OrderJobsTest {
 
     // ---- what the buyer's other screens and the other parties did before ----
 
-    /** A new buyer with a company of its own, registered through the app's calls; returns the mobile. */
-    static String newBuyer() {
-        String m = freshMobile();
-        call(h -> CommonRequest.sendRegisterCode(app(), m, h));
-        call(h -> CommonRequest.register(app(), m, "", "123456", server.checkCode(m), h));
-        CompanyBean c = new CompanyBean();
-        c.setCompanyName("测试金属" + m);
-        c.setProvinceID(310000);
-        c.setCityID(310100);
-        c.setAddress("宝山区1号");
-        c.setPhone("021-12345678");
-        String doc = image().getPath();
-        c.setBusinessLicensePath(doc);
-        c.setTaxRegistrationCertificatePath(doc);
-        c.setOrganizationCodePath(doc);
-        call(h -> CommonRequest.createCompany(app(), c, h));
-        return m;
-    }
-
     /** The buyer publishes, staff passes it, the seller quotes 4500 元/吨 and the buyer confirms 20 吨; returns the order id. */
     static String order(String buyer, String sellerUserId, int needTesting) {
         QiuGouBean q = new QiuGouBean();
@@ -298,54 +270,10 @@ public class OrderJobsTest {
         q.setHour(2);
         q.setRemark("急用");
         call(h -> CommonRequest.publish(app(), q, false, h));
-        String uid = user(buyer).optString("USER_ID"), pid = null;
-        for (JSONObject p : server.purchases)
-            if (pid == null && p.optString("USER_ID").equals(uid))
-                pid = p.optString("PURCHASE_ID");
-        server.review(pid, true);
-        String purchase = pid, quote = server.quote(pid, sellerUserId, "4500", 10, "含税到厂");
+        String purchase = find(server.purchases, "USER_ID", user(buyer).optString("USER_ID")).optString("PURCHASE_ID");
+        server.review(purchase, true);
+        String quote = server.quote(purchase, sellerUserId, "4500", 10, "含税到厂");
         return JSONUtils.getString(call(h -> CommonRequest.confirmQiugou(app(), purchase, quote, needTesting, "20", 10, h)), "ORDER_ID", "");
-    }
-
-    static String call(Function<ZResponseHandler, RequestHandle> request) {
-        String[] answer = new String[2];
-        request.apply(new ZResponseHandler() {
-            @Override
-            public void onSuccess(String json) {
-                answer[0] = json;
-            }
-
-            @Override
-            public void onFailure(ws_code code, String message) {
-                answer[1] = message;
-            }
-        });
-        waitFor("the server", () -> answer[0] != null || answer[1] != null);
-        assertNull(answer[1]);
-        return answer[0];
-    }
-
-    /** A returning user opens the app and logs in. */
-    static MainActivity logIn(String mobile) {
-        SharePrefUtil.saveBoolean(app(), "KEY_HAS_GUIDE_SHOW", true);
-        start(StartActivity.class);
-        LoginActivity login = next(LoginActivity.class);
-        type(login, R.id.et_mobile, mobile);
-        type(login, R.id.et_psw, "123456");
-        click(login, R.id.btn_login);
-        MainActivity main = next(MainActivity.class);
-        settle();
-        return main;
-    }
-
-    static File image() {
-        try {
-            File f = File.createTempFile("img", ".png");
-            Files.write(f.toPath(), PNG);
-            return f;
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** The order detail as an order row opens it, once the server has answered. */
@@ -355,25 +283,12 @@ public class OrderJobsTest {
         return d;
     }
 
-    static JSONObject user(String mobile) {
-        for (JSONObject u : server.users)
-            if (u.optString("REG_MOBILE").equals(mobile))
-                return u;
-        return null;
-    }
-
     static JSONObject company(String mobile) {
-        for (JSONObject c : server.companies)
-            if (c.optString("COMPANY_ID").equals(user(mobile).optString("COMPANY_ID")))
-                return c;
-        return null;
+        return find(server.companies, "COMPANY_ID", user(mobile).optString("COMPANY_ID"));
     }
 
     static JSONObject order(String id) {
-        for (JSONObject o : server.orders)
-            if (o.optString("ORDER_ID").equals(id))
-                return o;
-        return null;
+        return find(server.orders, "ORDER_ID", id);
     }
 
     static String field(String orderId, String key) {
@@ -382,7 +297,7 @@ public class OrderJobsTest {
 
     /** The user taps a text: the tap lands on the nearest clickable view holding it. */
     static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = withText(root, text);
         while (v != null && !v.isClickable())
             v = (View) v.getParent();
         assertTrue("nothing to tap at " + text, v != null);
@@ -390,12 +305,12 @@ public class OrderJobsTest {
         step();
     }
 
-    private static View find(View v, String text) {
+    private static View withText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
             return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
                 if (f != null)
                     return f;
             }

@@ -42,9 +42,7 @@ import com.cyvelor.zh.viewHelper.PushTipHelper;
 import io.yunba.android.manager.YunBaManager;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
@@ -59,7 +57,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
@@ -76,37 +73,6 @@ public class PersonalJobsTest {
         backend = backend();
     }
 
-    /** A new account through the server's register path; returns its mobile. */
-    private String register() throws Exception {
-        String m = freshMobile();
-        post("AppLoginRegister/PostSendRegisterCheckCode", "MOBILE=" + m);
-        post("AppLoginRegister/PostRegister", "MOBILE=" + m + "&PASSWORD=123456&CHECK_CODE=" + backend.checkCode(m));
-        return m;
-    }
-
-    private void post(String action, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/api/" + action).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"WS_RET_CODE\":100"));
-    }
-
-    private JSONObject user(String mobile) {
-        return backend.users.stream().filter(u -> mobile.equals(u.optString("REG_MOBILE"))).findFirst().get();
-    }
-
-    private static MainActivity logIn(String mobile) {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_mobile, mobile);
-        type(login, R.id.et_psw, "123456");
-        click(login, R.id.btn_login);
-        MainActivity main = next(MainActivity.class);
-        settle();
-        return main;
-    }
-
     /** The personal tab of a logged-in user, once its profile is shown. */
     private static View personalTab(String mobile) {
         MainActivity main = logIn(mobile);
@@ -119,12 +85,6 @@ public class PersonalJobsTest {
     private static SettingActivity settings(String mobile) {
         click(personalTab(mobile), R.id.ibtn_left);
         return next(SettingActivity.class);
-    }
-
-    private static Dialog dialog(String text) {
-        waitFor("a dialog with " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
-        return ShadowDialog.getLatestDialog();
     }
 
     private static void press(Dialog d, int button) {
@@ -168,7 +128,7 @@ public class PersonalJobsTest {
 
     private static Intent nextStarted(String action) {
         Intent i;
-        while ((i = shadowOf(app()).getNextStartedActivity()) != null && !action.equals(i.getAction())) {
+        while ((i = started()) != null && !action.equals(i.getAction())) {
         }
         return i;
     }
@@ -185,7 +145,7 @@ public class PersonalJobsTest {
 
     @Test
     public void avatarFromTheGalleryIsCroppedAndUploaded() throws Exception {
-        String m = register();
+        String m = newUser();
         click(personalTab(m), R.id.layout_persoanl_go_personal_info);
         PersonalActivity p = next(PersonalActivity.class);
         click(p, R.id.iv_login_headericon);
@@ -215,7 +175,7 @@ public class PersonalJobsTest {
 
     @Test
     public void nameTitleMobileAndPasswordChangeAndShowOnReturn() throws Exception {
-        String m = register(), newMobile = freshMobile();
+        String m = newUser(), newMobile = freshMobile();
         View tab = personalTab(m);
         assertTrue(texts(tab).contains("请填写姓名"));
         click(tab, R.id.layout_persoanl_go_personal_info);
@@ -288,7 +248,7 @@ public class PersonalJobsTest {
 
     @Test
     public void sharingTheAppEarnsPointsShownInADialog() throws Exception {
-        String m = register();
+        String m = newUser();
         View tab = personalTab(m);
         assertTrue(texts(tab).contains("0分"));
         click(tab, R.id.rl_personal_share);
@@ -373,7 +333,7 @@ public class PersonalJobsTest {
 
     @Test
     public void notificationsArePagedAndLongPressDeletes() throws Exception {
-        String m = register(), id = user(m).optString("USER_ID");
+        String m = newUser(), id = user(m).optString("USER_ID");
         for (int i = 0; i < 12; i++) {
             backend.notify(id, 10, "系统通知" + i);
         }
@@ -392,15 +352,15 @@ public class PersonalJobsTest {
         assertEquals(11, list.getCount() - 1);
         assertFalse(backend.messages.stream().anyMatch(x -> "系统通知11".equals(x.optString("CONTENT"))));
 
-        Dialog tip = ShadowDialog.getLatestDialog();
+        Dialog tip = dialog();
         start(NotificationManageActivity.class);
         settle();
-        assertSame(tip, ShadowDialog.getLatestDialog());
+        assertSame(tip, dialog());
     }
 
     @Test
     public void blacklistedCompanyIsRemovedByLongPress() throws Exception {
-        JSONObject company = backend.companies.stream().filter(c -> c.optInt("COMPANY_ID") == 1003).findFirst().get();
+        JSONObject company = find(backend.companies, "COMPANY_ID", "1003");
         JSONArray black = company.optJSONArray("BLACK");
         if (black == null) {
             company.put("BLACK", black = new JSONArray());

@@ -19,16 +19,13 @@ import com.cyvelor.zh.R;
 import com.cyvelor.zh.base.ZApplication;
 import com.cyvelor.zh.bean.Parser;
 import com.cyvelor.zh.bean.QiuGouBean;
-import com.cyvelor.zh.bean.ws_code;
 import com.cyvelor.zh.http.CommonRequest;
 import com.cyvelor.zh.http.QiugouDetailRequest;
-import com.cyvelor.zh.http.base.ZResponseHandler;
 import com.cyvelor.zh.view.wheel.WheelView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
-import java.util.function.Consumer;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,7 +84,7 @@ public class PublishJobsTest {
 
         Dialog done = waitForDialog(R.id.btn_dialog_ok);
         assertTrue(texts(done.getWindow().getDecorView()).contains("询单发布成功，您是要查看询单，还是继续发布询单？"));
-        JSONObject p = backend.purchases.stream().filter(x -> remark.equals(x.optString("REMARK"))).findFirst().get();
+        JSONObject p = find(backend.purchases, "REMARK", remark);
         assertEquals("201", p.optString("VARIETY_ID"));
         assertEquals("304|BA|1.5*1219*C|1.25-1.31|太钢,张浦|8|1",
                 String.join("|", p.optString("MATERIAL_NAME"), p.optString("SURFACE_NAME"), p.optString("SPEC_CODE"), p.optString("TOLERANCE"),
@@ -95,7 +92,7 @@ public class PublishJobsTest {
         assertEquals("320000 320200 5 15 0 1 2", p.optInt("SUPPLY_PROVINCE_ID") + " " + p.optInt("SUPPLY_CITY_ID") + " " + p.optInt("EFFECTIVE_HOUR")
                 + " " + p.optInt("EFFECTIVE_MINUTE") + " " + p.optInt("IS_NNED_INVOICE") + " " + p.optInt("FREE_MODEL") + " " + p.optJSONArray("imgs").length());
         click(done.findViewById(R.id.btn_dialog_cancel), R.id.btn_dialog_cancel);
-        Intent list = shadowOf(app()).getNextStartedActivity();
+        Intent list = started();
         assertEquals(MainActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1, list.getIntExtra("TabIndex", -1));
         assertEquals(0, list.getIntExtra("SubTabIndex", -1));
@@ -124,11 +121,11 @@ public class PublishJobsTest {
     public void callTheHotlineToPublish() {
         MainActivity main = logInToPublishTab();
         click(main, R.id.rl_zh_phone);
-        Intent dial = shadowOf(app()).getNextStartedActivity();
+        Intent dial = started();
         assertEquals(Intent.ACTION_DIAL + " tel:4000000000", dial.getAction() + " " + dial.getData());
         PublishProductActivity1 form = openForm(main, R.id.tv_guan);
         click(form, R.id.iv_publish_call);
-        assertEquals("tel:4000000000", shadowOf(app()).getNextStartedActivity().getData().toString());
+        assertEquals("tel:4000000000", started().getData().toString());
     }
 
     @Test
@@ -151,15 +148,12 @@ public class PublishJobsTest {
         old.setHour(3);
         old.setMinute(25);
         old.setImages(List.of(img.getPath()));
-        CommonRequest.publish(main, old, false, answer(data -> { }));
-        waitFor("the stored request", () -> backend.purchases.stream().anyMatch(x -> old.getRemark().equals(x.optString("REMARK"))));
-        String id = backend.purchases.stream().filter(x -> old.getRemark().equals(x.optString("REMARK"))).findFirst().get().optString("PURCHASE_ID");
-        QiuGouBean[] shown = new QiuGouBean[1];
-        new QiugouDetailRequest(main, id).request(answer(data -> shown[0] = Parser.parseQiuGouDetailBeans(data)));
-        waitFor("the request's detail", () -> shown[0] != null);
+        call(h -> CommonRequest.publish(main, old, false, h));
+        String id = find(backend.purchases, "REMARK", old.getRemark()).optString("PURCHASE_ID");
+        QiuGouBean shown = Parser.parseQiuGouDetailBeans(call(h -> new QiugouDetailRequest(main, id).request(h)));
         // What the detail's 重新采购 sends; its varieties are not loaded yet, as after a restart.
         ZApplication.categoryList.clear();
-        PublishProductActivity1 form = start(PublishProductActivity1.class, new Intent(app(), PublishProductActivity1.class).putExtra("BEAN", shown[0]));
+        PublishProductActivity1 form = start(PublishProductActivity1.class, new Intent(app(), PublishProductActivity1.class).putExtra("BEAN", shown));
         waitFor("the filled form", () -> text(form, R.id.et_standard_thick).length() > 0);
         assertEquals("发布求购*板材", ((TextView) form.findViewById(R.id.tv_titlebar_title)).getText().toString());
         assertEquals("2*1250*1500|304|2B|1.15|太钢|5|20|不需要|江苏省-苏州市|3小时25分钟|" + old.getRemark(),
@@ -244,21 +238,18 @@ public class PublishJobsTest {
             Dialog done = waitForDialog(R.id.btn_dialog_ok);
             assertTrue(texts(done.getWindow().getDecorView()).contains("您所在的公司还没申请认证"));
             click(done.findViewById(R.id.btn_dialog_ok), R.id.btn_dialog_ok);
-            assertEquals(CompanyInfoActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(CompanyInfoActivity.class.getName(), started().getComponent().getClassName());
             assertTrue(form.isFinishing());
         } finally {
             backend.certify("1003", true);
         }
     }
 
+    /** Logs in from the launcher, which loads the province list, and opens the publish tab. */
     private MainActivity logInToPublishTab() {
         start(StartActivity.class);
         next(GuideActivity.class).onBackPressed();
-        LoginActivity login = next(LoginActivity.class);
-        type(login, R.id.et_mobile, "13800000001");
-        type(login, R.id.et_psw, "123456");
-        click(login, R.id.btn_login);
-        MainActivity main = next(MainActivity.class);
+        MainActivity main = logIn(next(LoginActivity.class), "13800000001", "123456");
         click(main, R.id.iv_publish);
         waitFor("the publish tab", () -> main.findViewById(R.id.tv_juan) != null);
         return main;
@@ -269,20 +260,6 @@ public class PublishJobsTest {
         PublishProductActivity1 form = next(PublishProductActivity1.class);
         settle();
         return form;
-    }
-
-    private static ZResponseHandler answer(Consumer<String> ok) {
-        return new ZResponseHandler() {
-            @Override
-            public void onSuccess(String data) {
-                ok.accept(data);
-            }
-
-            @Override
-            public void onFailure(ws_code code, String message) {
-                throw new AssertionError(message);
-            }
-        };
     }
 
     private static String publishSays(Activity form) {

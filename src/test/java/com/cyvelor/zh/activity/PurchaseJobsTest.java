@@ -16,24 +16,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 import backend.Backend;
 import com.cyvelor.zh.R;
-import com.cyvelor.zh.bean.CompanyBean;
+import com.cyvelor.zh.TestSupport;
 import com.cyvelor.zh.bean.Parser;
 import com.cyvelor.zh.bean.QiuGouBean;
 import com.cyvelor.zh.bean.QiuGouStatus;
 import com.cyvelor.zh.bean.QuotePriceBean;
 import com.cyvelor.zh.bean.QuoteStatus;
 import com.cyvelor.zh.bean.Unit;
-import com.cyvelor.zh.bean.ws_code;
 import com.cyvelor.zh.http.CommonRequest;
-import com.cyvelor.zh.http.base.ZResponseHandler;
 import com.cyvelor.zh.utils.Constants;
 import com.cyvelor.zh.view.wheel.WheelView;
-import com.loopj.android.http.RequestHandle;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Function;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -54,43 +50,6 @@ public class PurchaseJobsTest {
         server = backend();
     }
 
-    /** Runs one call of the app's own client and waits for its data. */
-    static String api(Function<ZResponseHandler, RequestHandle> call) {
-        String[] out = new String[2];
-        call.apply(new ZResponseHandler() {
-            @Override
-            public void onSuccess(String data) {
-                out[0] = data;
-            }
-
-            @Override
-            public void onFailure(ws_code code, String message) {
-                out[1] = message;
-            }
-        });
-        waitFor("the server", () -> out[0] != null || out[1] != null);
-        assertNull(out[1]);
-        return out[0];
-    }
-
-    /** A buyer registered now, with a company of its own, logged in on MainActivity. */
-    public static MainActivity newBuyer() {
-        String m = freshMobile();
-        api(h -> CommonRequest.sendRegisterCode(app(), m, h));
-        api(h -> CommonRequest.register(app(), m, null, "123456", server.checkCode(m), h));
-        CompanyBean c = new CompanyBean();
-        c.setCompanyName("采购测试" + m);
-        c.setBusinessLicensePath(IMAGE);
-        c.setTaxRegistrationCertificatePath(IMAGE);
-        c.setOrganizationCodePath(IMAGE);
-        api(h -> CommonRequest.createCompany(app(), c, h));
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_mobile, m);
-        type(login, R.id.et_psw, "123456");
-        click(login, R.id.btn_login);
-        return next(MainActivity.class);
-    }
-
     /** The buyer publishes a board request; returns its id (reviewed when it is the company's first). */
     public static String publish(String remark) {
         return publish(remark, 60);
@@ -108,7 +67,7 @@ public class PurchaseJobsTest {
         b.setHour(minutes / 60);
         b.setMinute(minutes % 60);
         b.setImages(Arrays.asList(images));
-        api(h -> CommonRequest.publish(app(), b, false, h));
+        call(h -> CommonRequest.publish(app(), b, false, h));
         JSONObject p = server.purchases.get(0);
         assertEquals(remark, p.optString("REMARK"));
         if (p.optInt("STATUS") == 0)
@@ -138,9 +97,10 @@ public class PurchaseJobsTest {
         return d.getWindow().getDecorView();
     }
 
+    /** The next screen the app asked to start, once the backend is quiet. */
     static Intent started() {
         settle();
-        return shadowOf(app()).getNextStartedActivity();
+        return TestSupport.started();
     }
 
     static String tab(Activity main, int id) {
@@ -164,17 +124,11 @@ public class PurchaseJobsTest {
     }
 
     static JSONObject quote(String supplier) {
-        for (JSONObject q : server.quotes)
-            if (q.optString("USER_ID").equals(supplier))
-                return q;
-        return null;
+        return find(server.quotes, "USER_ID", supplier);
     }
 
     static JSONObject purchase(String id) {
-        for (JSONObject p : server.purchases)
-            if (p.optString("PURCHASE_ID").equals(id))
-                return p;
-        return null;
+        return find(server.purchases, "PURCHASE_ID", id);
     }
 
     static View quoteRow(Activity detail, String price) {
@@ -187,7 +141,7 @@ public class PurchaseJobsTest {
 
     @Test
     public void browseTheTwoTabsAndOpenARow() {
-        MainActivity main = newBuyer();
+        MainActivity main = logIn(newBuyer());
         click(main, R.id.tv_qiugou);
         settle();
         assertTrue(texts(main).contains("您没有正在求购的询单数据"));
@@ -222,7 +176,7 @@ public class PurchaseJobsTest {
 
     @Test
     public void detailShowsStatusCountdownHeaderImagesAndQuotes() {
-        MainActivity main = newBuyer();
+        MainActivity main = logIn(newBuyer());
         String id = publish("带图的单", 1, IMAGE, IMAGE);
         server.quote(id, "1", "3500", 10, "现货，三天到");
         PublishDetailActivity detail = detailOf(main, 0);
@@ -251,7 +205,7 @@ public class PurchaseJobsTest {
 
     @Test
     public void closeARequestFromEitherTab() {
-        MainActivity main = newBuyer();
+        MainActivity main = logIn(newBuyer());
         String waiting = publish("等确认的单");
         server.quote(waiting, "1", "3300", 10, "");
         server.expire(waiting);
@@ -302,7 +256,7 @@ public class PurchaseJobsTest {
 
     @Test
     public void expiredOrInvalidRequestsOpenThePublishFormFilled() {
-        MainActivity main = newBuyer();
+        MainActivity main = logIn(newBuyer());
         server.expire(publish("过期的单"));
         String invalid = publish("填错的单");
         server.review(invalid, false);
@@ -330,7 +284,7 @@ public class PurchaseJobsTest {
 
     @Test
     public void lockAQuoteThenGiveTheLockUp() {
-        MainActivity main = newBuyer();
+        MainActivity main = logIn(newBuyer());
         PublishDetailActivity detail = quotedRequest(main);
         click(quoteRow(detail, "3500"), R.id.ll_lock);
         View notice = dialog();
@@ -356,7 +310,7 @@ public class PurchaseJobsTest {
 
     @Test
     public void confirmATradeIntoAnOrder() {
-        MainActivity main = newBuyer();
+        MainActivity main = logIn(newBuyer());
         PublishDetailActivity detail = quotedRequest(main);
         click(quoteRow(detail, "3500"), R.id.btn_qiugou_confirm_directly);
         View confirm = dialog();
@@ -386,7 +340,7 @@ public class PurchaseJobsTest {
 
     @Test
     public void callASupplierAndBlacklistIt() {
-        MainActivity main = newBuyer();
+        MainActivity main = logIn(newBuyer());
         PublishDetailActivity detail = quotedRequest(main);
         TextView operator = (TextView) quoteRow(detail, "3500").findViewById(R.id.tv_item_qiugou_operator);
         Spanned link = (Spanned) operator.getText();
@@ -397,13 +351,13 @@ public class PurchaseJobsTest {
         assertTrue(texts(ask), texts(ask).contains("你确定要将“无锡宏达不锈钢有限公司”加入黑名单？"));
         click(ask, R.id.btn_dialog_ok);
         waitFor("the label", () -> texts(quoteRow(detail, "3500")).contains("已黑"));
-        assertTrue(api(h -> CommonRequest.queryBlackList(app(), h)).contains("无锡宏达不锈钢有限公司"));
+        assertTrue(call(h -> CommonRequest.queryBlackList(app(), h)).contains("无锡宏达不锈钢有限公司"));
         assertTrue(texts(quoteRow(detail, "3400")).contains("黑名单"));
     }
 
     @Test
     public void quotingRowsLeaveWhenTheirTimeRunsOut() throws Exception {
-        MainActivity main = newBuyer();
+        MainActivity main = logIn(newBuyer());
         String lasting = publish("还早的单");
         String soon = publish("快到期的单");
         long deadline = System.currentTimeMillis() + 4000;

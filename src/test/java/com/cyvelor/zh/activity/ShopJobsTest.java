@@ -1,7 +1,6 @@
 package com.cyvelor.zh.activity;
 
 import static com.cyvelor.zh.TestSupport.*;
-import static com.cyvelor.zh.activity.WbSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +84,7 @@ public class ShopJobsTest {
         click(filter, R.id.btn_ok);
         waitFor("the no-data view", () -> texts(main).contains("没有找到符合条件的现货"));
         click(main, R.id.btn_no_data);
-        Intent publish = shadowOf(app()).getNextStartedActivity();
+        Intent publish = started();
         assertEquals(MainActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(2, publish.getIntExtra("TabIndex", 0));
     }
@@ -118,9 +117,9 @@ public class ShopJobsTest {
             assertTrue(s + " in " + seen, seen.contains(s));
         }
         click(detail, R.id.btn_call_saler);
-        assertEquals("tel:4000000000", shadowOf(app()).getNextStartedActivity().getDataString());
+        assertEquals("tel:4000000000", started().getDataString());
         click(detail, R.id.btn_qiugou);
-        Intent publish = shadowOf(app()).getNextStartedActivity();
+        Intent publish = started();
         assertEquals(PublishProductActivity1.class.getName(), publish.getComponent().getClassName());
         QiuGouBean bean = (QiuGouBean) publish.getSerializableExtra("BEAN");
         assertEquals("卷材 304 2B 1.0*1219*C 太钢 4 20.5", bean.getCategoryName() + " " + bean.getMaterial() + " " + bean.getSurface() + " "

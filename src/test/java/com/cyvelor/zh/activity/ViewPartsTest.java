@@ -17,17 +17,17 @@ import com.cyvelor.zh.base.ZApplication;
 import com.cyvelor.zh.bean.CityBean;
 import com.cyvelor.zh.bean.InvoiceBean;
 import com.cyvelor.zh.bean.ProvinceBean;
+import com.cyvelor.zh.bean.QiuGouBean;
+import com.cyvelor.zh.http.CommonRequest;
 import com.cyvelor.zh.view.SelectOneDialog;
 import com.cyvelor.zh.view.SelectTwoDialog;
 import com.cyvelor.zh.view.wheel.WheelView;
 import java.util.ArrayList;
 import java.util.List;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Dialogs, wheels and paged lists, through the app's own callers. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +37,6 @@ public class ViewPartsTest {
     @Before
     public void setUp() {
         backend = backend();
-    }
-
-    private static Dialog dialogShowing(String text) {
-        waitFor("a dialog with " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
-        return ShadowDialog.getLatestDialog();
     }
 
     /** A finger moving from y0 to y1 over the view, in small slow steps. */
@@ -60,14 +54,14 @@ public class ViewPartsTest {
     }
 
     @Test
-    public void joinCompanyKeepsItsDialogUntilACodeIsAccepted() throws Exception {
-        String mobile = AccountJobsTest.newUser(backend);
-        MainActivity main = AccountJobsTest.logIn(mobile, "123456");
+    public void joinCompanyKeepsItsDialogUntilACodeIsAccepted() {
+        String mobile = newUser();
+        MainActivity main = logIn(mobile);
         click(main, R.id.tv_qiugou);
-        Dialog ask = dialogShowing("查看求购");
+        Dialog ask = dialog("查看求购");
         click(ask.getWindow().getDecorView(), R.id.btn_dialog_cancel);
         assertFalse(ask.isShowing());
-        Dialog dialog = dialogShowing("加入公司：");
+        Dialog dialog = dialog("加入公司：");
         View join = dialog.getWindow().getDecorView();
         click(join, R.id.btn_dialog_ok);
         assertEquals("请输入公司邀请码", toast());
@@ -79,8 +73,7 @@ public class ViewPartsTest {
         click(join, R.id.btn_dialog_ok);
         waitForToast("加入公司成功");
         assertFalse(dialog.isShowing());
-        JSONObject u = backend.users.stream().filter(x -> mobile.equals(x.optString("REG_MOBILE"))).findFirst().get();
-        assertEquals(1003L, u.optLong("COMPANY_ID"));
+        assertEquals(1003L, user(mobile).optLong("COMPANY_ID"));
         click(main, R.id.tv_qiugou);
         waitFor("the purchase tab", () -> texts(main).contains("报价中("));
     }
@@ -129,16 +122,20 @@ public class ViewPartsTest {
     }
 
     @Test
-    public void aLongListLoadsMorePagesAndRefreshesFromTheFirst() throws Exception {
-        String mobile = AccountJobsTest.newUser(backend);
-        String cookie = AccountJobsTest.post(backend, null, "AppLoginRegister/PostLogin", "MOBILE=" + mobile + "&PASSWORD=123456");
-        AccountJobsTest.post(backend, cookie, "AppCompanyRegist/PostBindCompany", "COMPANY_ID=1003");
-        for (int i = 0; i < 12; i++)
-            AccountJobsTest.post(backend, cookie, "AppPurchaseInfo/PostSavePurchaseInfo", "VARIETY_ID=201&EFFECTIVE_HOUR=1&REMARK=r" + i);
-        String uid = backend.users.stream().filter(x -> mobile.equals(x.optString("REG_MOBILE"))).findFirst().get().optString("USER_ID");
+    public void aLongListLoadsMorePagesAndRefreshesFromTheFirst() {
+        String mobile = newUser();
+        call(h -> CommonRequest.joinCompany(app(), "1003", h));
+        QiuGouBean q = new QiuGouBean();
+        q.setVarietyId("201");
+        q.setHour(1);
+        for (int i = 0; i < 12; i++) {
+            q.setRemark("r" + i);
+            call(h -> CommonRequest.publish(app(), q, false, h));
+        }
+        String uid = user(mobile).optString("USER_ID");
         backend.purchases.stream().filter(p -> uid.equals(p.optString("USER_ID"))).forEach(p -> backend.expire(p.optString("PURCHASE_ID")));
 
-        MainActivity main = AccountJobsTest.logIn(mobile, "123456");
+        MainActivity main = logIn(mobile);
         click(main, R.id.tv_qiugou);
         waitFor("the purchase tab", () -> main.findViewById(R.id.tv_tab_2) != null);
         click(main, R.id.tv_tab_2);
@@ -151,7 +148,8 @@ public class ViewPartsTest {
         waitFor("the second page", () -> list.getAdapter().getCount() - 1 == 12);
         assertEquals(View.GONE, more.getVisibility());
 
-        AccountJobsTest.post(backend, cookie, "AppPurchaseInfo/PostSavePurchaseInfo", "VARIETY_ID=201&EFFECTIVE_HOUR=1");
+        q.setRemark(null);
+        call(h -> CommonRequest.publish(app(), q, false, h));
         backend.expire(backend.purchases.get(0).optString("PURCHASE_ID"));
         list.setSelection(0);
         settle();

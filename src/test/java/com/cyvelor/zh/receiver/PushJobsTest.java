@@ -94,7 +94,7 @@ public class PushJobsTest {
 
     @Test
     public void aNewQuoteUpdatesTheOpenScreensAndShowsTheTip() throws Exception {
-        MainActivity main = newBuyer();
+        MainActivity main = logIn(newBuyer());
         String id = publish("推送的单");
         PublishDetailActivity detail = detailOf(main, 0);
         settle();
@@ -115,7 +115,7 @@ public class PushJobsTest {
         assertFalse(rang());
 
         click(tip().getContentView(), R.id.rl_tip);
-        Intent requests = shadowOf(app()).getNextStartedActivity();
+        Intent requests = started();
         assertEquals(MainActivity.class.getName(), requests.getComponent().getClassName());
         assertEquals(1, requests.getIntExtra("TabIndex", -1));
         assertEquals(0, requests.getIntExtra("SubTabIndex", -1));
@@ -124,7 +124,7 @@ public class PushJobsTest {
 
     @Test
     public void inTheBackgroundAMessageBecomesANotificationThatOpensTheRequests() throws Exception {
-        MainActivity main = newBuyer();
+        MainActivity main = logIn(newBuyer());
         String id = publish("后台的单");
         showing(false);
         server.quote(id, "2", "3300", 10, "");
@@ -152,7 +152,7 @@ public class PushJobsTest {
 
     @Test
     public void messagesForOthersOfOtherTypesOrRepeatedAreNotShown() throws Exception {
-        MainActivity main = newBuyer();
+        MainActivity main = logIn(newBuyer());
         String id = publish("过滤的单");
         PublishDetailActivity detail = detailOf(main, 0);
         settle();
@@ -180,7 +180,7 @@ public class PushJobsTest {
 
     @Test
     public void aCrashIsKeptRestartsTheAppAndItsLogReachesTheServer() throws Exception {
-        newBuyer();
+        logIn(newBuyer());
         int sent = server.logs.size();
         Thread crash = new Thread(new Runnable() {
             @Override
