@@ -256,7 +256,7 @@ abstract class Actions {
 			return "";
 		}
 		case "AppUserCenter/PostQueryStaffInfo":
-			return new JSONArray(page(all(users, "COMPANY_ID", myCompany(u).optString("COMPANY_ID")), r, 1).stream().map(this::detail).toList());
+			return new JSONArray(all(users, "COMPANY_ID", myCompany(u).optString("COMPANY_ID")).stream().map(this::detail).toList());
 		case "AppUserCenter/PostQueryStaffInfoDetail":
 			return detail(staff(u, r));
 		case "AppUserCenter/PostUserUnbindCompany": {
@@ -410,8 +410,12 @@ abstract class Actions {
 			JSONObject o = myOrder(u, r.s("ORDER_ID"));
 			if (o.optDouble("PRODUCT_SCORE", 0) + o.optDouble("SERVICE_SCORE", 0) + o.optDouble("LOGISTICS_SCORE", 0) > 0)
 				throw fail("已评论，不能再次评论");
+			List<String> texts = new ArrayList<>();
+			for (String v : r.s("EVALUATION_TITLE").split(","))
+				if (!v.isEmpty())
+					texts.add(find(list(seed.optJSONArray("evaluationTitles")), "value", v).optString("text"));
 			put(o, "PRODUCT_SCORE", num(r.s("PRODUCT_SCORE")), "SERVICE_SCORE", num(r.s("SERVICE_SCORE")), "LOGISTICS_SCORE", num(r.s("LOGISTICS_SCORE")),
-					"EVALUATION_REMARK", r.s("REMARK"), "EVALUATION_TITLE", r.s("EVALUATION_TITLE"));
+					"EVALUATION_REMARK", r.s("REMARK"), "EVALUATION_TITLE", r.s("EVALUATION_TITLE"), "EVALUATION_TITLE_VALUE", String.join(",", texts));
 			return "";
 		}
 
@@ -446,7 +450,9 @@ abstract class Actions {
 			JSONObject c = myCompany(u);
 			if (u.optInt("REG_TYPE") != MAIN || !c.optString("COMPANY_ID").equals(r.s("COMPANY_ID")))
 				throw fail("只有主账号可以申请认证");
-			put(companyFields(c, r), "COMPANY_CERTIFICATION", 0);
+			// A certified company that saves stays certified; any other save applies again.
+			int certified = c.optInt("COMPANY_CERTIFICATION") == 10 && r.i("COMPANY_CERTIFICATION") == 10 ? 10 : 0;
+			put(companyFields(c, r), "COMPANY_CERTIFICATION", certified);
 			return "";
 		}
 
@@ -475,7 +481,10 @@ abstract class Actions {
 			throw fail("暂无行情数据");
 		}
 		case "AppPointInfo/PostAddSharePoint": {
-			int n = seed.optInt("sharePoints");
+			JSONObject points = seed.optJSONObject("sharePoints");
+			if (!points.has(r.s("platform")))
+				throw fail("分享平台有误");
+			int n = points.optInt(r.s("platform"));
 			put(u, "USER_SCORE", u.optInt("USER_SCORE") + n);
 			return o("USER_SCORE_INC_NUM", n, "USER_SCORE", u.optInt("USER_SCORE"), "USER_SCORE_INC_MSG", "分享成功，获得" + n + "积分");
 		}

@@ -758,6 +758,7 @@ public class Parser {
 					"LOGISTICS_SCORE", 0.0));
 			commentBean.setCommentText(JSONUtils.getString(ob,
 					"EVALUATION_REMARK", ""));
+			commentBean.setTagList(parseTagList(ob, "EVALUATION_TITLE", "EVALUATION_TITLE_VALUE"));
 			orderBean.setComment(commentBean);
 
 			// 投诉
@@ -769,34 +770,8 @@ public class Parser {
 			complainBean.setSellerCompanyId(orderBean.getSellerCompanyID());
 			complainBean.setSellerUserId(orderBean.getSellerUserId());
 
-			List<TagBean> compalinTagList = new ArrayList<TagBean>();
 			List<String> imagePaths = new ArrayList<String>();
-			// String.split drops trailing empty parts, so "1,2," gives ["1","2"]. An absent key
-			// gives "" and splits to [""], one empty entry that the loop skips.
-			String[] complainTagType = JSONUtils.getString(ob,
-					"COMPLAINT_TYPE", "").split(",");
-			String[] complainTagValue = JSONUtils.getString(ob,
-					"COMPLAINT_TYPE_VALUE", "").split(",");
-			// split never returns null, so the length test is the real gate. Types and values are
-			// paired by position, and if the counts differ no tag is built at all.
-			if (complainTagType != null && complainTagValue != null
-					&& complainTagType.length == complainTagValue.length) {
-				for (int i = 0; i < complainTagType.length; i++) {
-					TagBean tag = new TagBean();
-					String vale = complainTagType[i];
-					// A pair with either side empty is skipped. For example, TYPE "1,,3" with
-					// VALUE "a,b,c" yields tags only for 1/a and 3/c.
-					if (TextUtils.isEmpty(complainTagValue[i])
-							|| TextUtils.isEmpty(vale))
-						continue;
-					// The displayed text comes from COMPLAINT_TYPE_VALUE and the value from
-					// COMPLAINT_TYPE.
-					tag.setText(complainTagValue[i]);
-					tag.setValue(complainTagType[i]);
-					compalinTagList.add(tag);
-				}
-			}
-			complainBean.setTagList(compalinTagList);
+			complainBean.setTagList(parseTagList(ob, "COMPLAINT_TYPE", "COMPLAINT_TYPE_VALUE"));
 
 			JSONArray jsonArrayCompainImage = JSONUtils.getJSONArray(ob,
 					"COMPLAINT_IMG", new JSONArray());
@@ -818,6 +793,34 @@ public class Parser {
 		}
 
 		return orderBean;
+	}
+
+	/**
+	 * Tags as an order answer gives them: type codes under typeKey and their texts under valueKey,
+	 * comma-separated and paired by position.
+	 */
+	private static List<TagBean> parseTagList(JSONObject ob, String typeKey, String valueKey) {
+		List<TagBean> tagList = new ArrayList<TagBean>();
+		// String.split drops trailing empty parts, so "1,2," gives ["1","2"]. An absent key
+		// gives "" and splits to [""], one empty entry that the loop skips.
+		String[] tagType = JSONUtils.getString(ob, typeKey, "").split(",");
+		String[] tagValue = JSONUtils.getString(ob, valueKey, "").split(",");
+		// If the counts differ no tag is built at all.
+		if (tagType.length == tagValue.length) {
+			for (int i = 0; i < tagType.length; i++) {
+				TagBean tag = new TagBean();
+				String vale = tagType[i];
+				// A pair with either side empty is skipped. For example, TYPE "1,,3" with
+				// VALUE "a,b,c" yields tags only for 1/a and 3/c.
+				if (TextUtils.isEmpty(tagValue[i]) || TextUtils.isEmpty(vale))
+					continue;
+				// The displayed text comes from valueKey and the value from typeKey.
+				tag.setText(tagValue[i]);
+				tag.setValue(tagType[i]);
+				tagList.add(tag);
+			}
+		}
+		return tagList;
 	}
 
 	/**

@@ -335,8 +335,9 @@ public class PersonalFragment extends BaseFragment {
 		if (action.equals(Constants.BroadCastConstants.Action_Modify_UserInfo)) {
 			UserDetailBean bean = (UserDetailBean) intent
 					.getSerializableExtra("bean");
-			// Replaces the shown bean with the broadcast one. The ACache entry is not touched
-			// here.
+			// Replaces the shown bean with the broadcast one and drops the cached answer, so the
+			// next initData loads the new profile.
+			ACache.get(mContext).remove("UserDetailBean");
 			userDetailBean = bean;
 			initWithUserInfo(bean);
 		}

@@ -1,12 +1,11 @@
 package com.cyvelor.zh.utils;
 
 import android.content.Context;
-import android.os.Handler;
-
-import java.util.HashMap;
+import android.graphics.BitmapFactory;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 public class ShareUtil {
 
@@ -36,17 +35,17 @@ public class ShareUtil {
 	}
 
 	/**
-	 * Shares the download page (title, text, image, url) and reports the outcome on the main thread.
+	 * Shares the download page (title, text, image, url) through the share SDK's one-key share, which
+	 * reports the outcome to the listener.
 	 */
 	public void shareDownload(Context context, String title, String text, int imageResId, String url,
-			final PlatformActionListener listener) {
-		// Without the share UI (ShareSDK stand-in), the share completes on WeChat as the SDK reports a user's share.
-		final Platform platform = new Platform(SharePlatform.Wechat.name());
-		new Handler(this.context.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				listener.onComplete(platform, Platform.ACTION_SHARE, new HashMap<String, Object>());
-			}
-		});
+			PlatformActionListener listener) {
+		OnekeyShare oks = new OnekeyShare();
+		oks.setTitle(title);
+		oks.setText(text);
+		oks.setImageData(BitmapFactory.decodeResource(this.context.getResources(), imageResId));
+		oks.setUrl(url);
+		oks.setCallback(listener);
+		oks.show(context);
 	}
 }

@@ -51,6 +51,7 @@ public class AccountJobsTest {
     @Test
     public void logInChecksTheFieldsThenOpensMain() {
         LoginActivity login = start(LoginActivity.class);
+        assertTrue("the hint says what the check takes", texts(login).contains("请输入6-20位密码"));
         click(login, R.id.btn_login);
         assertEquals("请输入手机号", toast());
         type(login, R.id.et_mobile, "1380000000");

@@ -67,18 +67,18 @@ public class CompanyJobsTest {
         CreateCompanyActivity create = next(CreateCompanyActivity.class);
         click(create, R.id.btn_create_ok);
         assertEquals("请输入公司名称", toast());
-        String name = "宁波永安钢材" + mobile;
+        String name = "成都永安钢材" + mobile;
         type(create, R.id.zet_company, name);
         type(create, R.id.zet_contact, "0574-888");
         click(create, R.id.btn_create_ok);
         assertEquals("联系方式输入格式不正确", toast());
         type(create, R.id.zet_contact, "0574-88886666");
         click(create, R.id.et_province);
-        pickArea(2, 1); // 浙江省-宁波市
-        assertEquals("浙江省-宁波市", texts(create.findViewById(R.id.et_province)).trim());
+        pickArea(22, 0); // 四川省-成都市
+        assertEquals("四川省-成都市", texts(create.findViewById(R.id.et_province)).trim());
         click(create, R.id.btn_create_ok);
         assertEquals("请输入详细地址", toast());
-        type(create, R.id.zet_address, "北仑区新矸路8号");
+        type(create, R.id.zet_address, "武侯区新矸路8号");
         photo(create, R.id.isv_business_license);
         click(create, R.id.btn_create_ok);
 
@@ -86,7 +86,7 @@ public class CompanyJobsTest {
         assertTrue(texts(remind().getWindow().getDecorView()).contains("公司“" + name + "”创建成功！"));
         JSONObject c = find(b.companies, "COMPANY_NAME", name), u = user(mobile);
         assertEquals("0574-88886666", c.getString("CONTACT_INFORMATION"));
-        assertEquals(330200, c.getInt("CITY_ID"));
+        assertEquals(510100, c.getInt("CITY_ID"));
         assertNotEquals("", c.getString("BUSINESS_LICENSE"));
         assertEquals("", c.getString("TAX_REGISTRATION_CERTIFICATE"));
         assertEquals(c.getLong("COMPANY_ID"), u.getLong("COMPANY_ID"));
@@ -184,6 +184,17 @@ public class CompanyJobsTest {
         assertEquals("0512-66668888", c.getString("CONTACT_INFORMATION"));
         for (String k : new String[] {"BUSINESS_LICENSE", "TAX_REGISTRATION_CERTIFICATE", "ORGANIZATION_CODE"})
             assertTrue(k, c.getString(k).startsWith("/"));
+
+        b.certify(id, true);
+        click(manager, R.id.layout_personal_compamy_company);
+        CompanyInfoActivity certified = next(CompanyInfoActivity.class);
+        waitFor("the company", () -> texts(certified).contains("0512-66668888"));
+        click(certified, R.id.tv_titlebar_right);
+        type(certified, R.id.zet_address_company_info, "工业园区3号");
+        click(certified, R.id.btn_ok_company_info);
+        waitForToast("保存成功");
+        assertEquals("工业园区3号", c.getString("DETAIL_ADDRESS"));
+        assertEquals("a certified company stays certified", 10, c.getInt("COMPANY_CERTIFICATION"));
     }
 
     @Test
@@ -210,10 +221,15 @@ public class CompanyJobsTest {
     public void inviteAndRemoveAnEmployee() throws Exception {
         String mobile = newUser(), id = newCompany("天津联合" + mobile, ""), staff = newUser();
         call(h -> CommonRequest.joinCompany(app(), id, h));
+        for (int i = 0; i < 9; i++) {
+            newUser();
+            call(h -> CommonRequest.joinCompany(app(), id, h));
+        }
         click(openMyCompany(mobile), R.id.layout_personal_compamy_employee);
         EmployeeListActivity list = next(EmployeeListActivity.class);
         ListView rows = list.findViewById(R.id.pull_layout_xlist);
         waitFor("two employees", () -> texts(list).contains(mobile) && texts(list).contains(staff));
+        assertEquals("every member", 11, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
 
         click(list, R.id.tv_titlebar_right);
         assertTrue(texts(remind().getWindow().getDecorView()).contains("邀请码: " + id));
@@ -235,7 +251,7 @@ public class CompanyJobsTest {
         waitForToast("移除成功");
         assertTrue(detail.isFinishing());
         shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        assertEquals(1, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
+        assertEquals(10, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
         waitFor("the row to go", () -> !texts(list).contains(staff));
         assertEquals(0, user(staff).getInt("COMPANY_ID"));
     }

@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import backend.Backend;
 import com.cyvelor.zh.R;
+import com.cyvelor.zh.base.ZApplication;
 import com.cyvelor.zh.bean.QiuGouBean;
 import com.cyvelor.zh.fragment.OrderFragment;
 import com.cyvelor.zh.http.CommonRequest;
@@ -39,6 +40,7 @@ public class OrderJobsTest {
     @Before
     public void setUp() {
         server = backend();
+        ZApplication.initProvinceList(app()); // as the launcher, StartActivity, does
     }
 
     @Test
@@ -111,7 +113,8 @@ public class OrderJobsTest {
         stars(after, R.id.zrb_saler, 5);
         click(after, R.id.btn_comment_submit);
         assertEquals("请选择评论标签", toast());
-        tap(after.findViewById(R.id.comment_flowlayout), "发货快");
+        tap(after.findViewById(R.id.comment_flowlayout), "质量好");
+        tap(after.findViewById(R.id.comment_flowlayout), "服务周到");
         type(after, R.id.et_order_comment_text, "货好，发货快");
         click(after, R.id.btn_comment_submit);
         waitForToast("评论成功");
@@ -120,19 +123,20 @@ public class OrderJobsTest {
         assertEquals(4, o.optInt("PRODUCT_SCORE"));
         assertEquals(5, o.optInt("SERVICE_SCORE"));
         assertEquals(0, o.optInt("LOGISTICS_SCORE"));
-        assertEquals("2", o.optString("EVALUATION_TITLE"));
+        assertEquals("1,3", o.optString("EVALUATION_TITLE"));
         assertEquals("1002", o.optString("SELLER_COMPANY_ID"));
 
         returnResult(after, detail);
         String seen = texts(detail.findViewById(R.id.layout_comment_container));
-        assertTrue(seen, seen.contains("发货快") && seen.contains("货好，发货快"));
+        assertTrue(seen, seen.contains("服务周到") && seen.contains("货好，发货快"));
         assertTrue(texts(detail).contains("已评论"));
         click(detail, R.id.btn_order_comment);
         assertEquals("已评论，不能再次评论", toast());
 
         OrderDetailActivity again = detail(id);
         assertEquals(4f, ((RatingBar) again.findViewById(R.id.zrb_goods).findViewById(R.id.ratingbar)).getRating(), 0f);
-        assertTrue(texts(again.findViewById(R.id.layout_comment_container)).contains("货好，发货快"));
+        seen = texts(again.findViewById(R.id.layout_comment_container));
+        assertTrue(seen, seen.contains("质量好") && seen.contains("服务周到") && seen.contains("货好，发货快"));
     }
 
     @Test

@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Arrays;
 import java.nio.charset.StandardCharsets;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
@@ -54,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -75,7 +77,10 @@ public class PersonalJobsTest {
 
     /** The personal tab of a logged-in user, once its profile is shown. */
     private static View personalTab(String mobile) {
-        MainActivity main = logIn(mobile);
+        return personalTab(logIn(mobile));
+    }
+
+    private static View personalTab(MainActivity main) {
         click(main, R.id.tv_personal);
         View tab = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PersonalFragment).findFirst().get().getView();
         waitFor("the profile", () -> tab.findViewById(R.id.layout_persoanl_go_personal_info).getVisibility() == View.VISIBLE);
@@ -198,6 +203,12 @@ public class PersonalJobsTest {
         type(c, R.id.zet_code, backend.checkCode(newMobile));
         submit(c);
         waitFor("the new mobile", () -> texts(p).contains(newMobile) && texts(tab).contains(newMobile));
+        MainActivity main = (MainActivity) tab.getContext();
+        click(main, R.id.tv_home);
+        View again = personalTab(main);
+        assertTrue(texts(again).contains("王小明") && texts(again).contains(newMobile));
+        click(again, R.id.layout_persoanl_go_personal_info);
+        assertTrue(texts(next(PersonalActivity.class)).contains("质检主管"));
 
         c = change(p, R.id.layout_personal_info_pwd_change, "更改密码");
         type(c, R.id.zet_old_pwd, "111111");
@@ -247,16 +258,23 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void sharingTheAppEarnsPointsShownInADialog() throws Exception {
+    public void sharingTheAppEarnsThePointsOfThePickedPlatform() throws Exception {
         String m = newUser();
         View tab = personalTab(m);
         assertTrue(texts(tab).contains("0分"));
         click(tab, R.id.rl_personal_share);
-        Dialog d = dialog("分享成功，获得5积分");
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        step();
+        assertEquals("取消分享", toast());
+        click(tab, R.id.rl_personal_share);
+        ShadowAlertDialog share = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("吆喝", share.getTitle().toString());
+        share.clickOnItem(Arrays.asList(share.getItems()).indexOf("QQ"));
+        Dialog d = dialog("分享成功，获得3积分");
         assertTrue(texts(d.getWindow().getDecorView()).contains("恭喜"));
         press(d, R.id.btn_dialog_single);
-        waitFor("the new score", () -> texts(tab).contains("5分"));
-        assertEquals(5, user(m).optInt("USER_SCORE"));
+        waitFor("the new score", () -> texts(tab).contains("3分"));
+        assertEquals(3, user(m).optInt("USER_SCORE"));
     }
 
     @Test

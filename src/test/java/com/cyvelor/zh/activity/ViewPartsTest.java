@@ -103,7 +103,7 @@ public class ViewPartsTest {
         assertEquals(provinces.get(2).getItems().size() - 1, right.getCurrentItem());
         click(area.getWindow().getDecorView(), R.id.tv_ok);
         assertFalse(area.isShowing());
-        assertEquals("浙江省-宁波市 2/1", picked[0]);
+        assertEquals("浙江省-丽水市 2/10", picked[0]);
 
         List<InvoiceBean> invoices = new ArrayList<>();
         for (String t : new String[] { "不需要发票", "需要发票" }) {

@@ -34,13 +34,15 @@ public class DataPartsTest {
         ZApplication.provinceList = null;
         ZApplication.initProvinceList(app());
         List<ProvinceBean> ps = ZApplication.provinceList;
-        assertEquals(7, ps.size());
+        assertEquals(34, ps.size());
         assertEquals("上海市", ps.get(0).getName());
         assertEquals("河北省", ps.get(6).getName());
+        assertEquals("四川省", ps.get(22).getName());
+        assertEquals("澳门特别行政区", ps.get(33).getItems().get(0).getName());
         ProvinceBean js = ZApplication.getProvinceBeanByName("江苏省");
         assertEquals(320000, js.getId());
         assertEquals(1, ZApplication.provinceIndex);
-        assertEquals(Arrays.asList("南京市", "无锡市", "苏州市"), names(js.getItems()));
+        assertEquals(Arrays.asList("南京市", "无锡市", "徐州市"), names(js.getItems()).subList(0, 3));
         assertEquals(320200, ZApplication.getCityBeanByName(js, "无锡市").getId());
         assertEquals(1, ZApplication.cityIndex);
         assertNull(ZApplication.getProvinceBeanByName("江苏"));

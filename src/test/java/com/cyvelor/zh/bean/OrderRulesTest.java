@@ -39,16 +39,17 @@ public class OrderRulesTest {
     }
 
     @Test
-    public void orderDetailPairsComplaintTagsAndCopiesTheSellerIntoAfterSale() {
+    public void orderDetailPairsCommentAndComplaintTagsAndCopiesTheSellerIntoAfterSale() {
         OrderBean o = Parser.parseOrderDetail("{ORDER_ID:'9',SELLER_USER_ID:'1',SELLER_COMPANY_ID:'1001',SELLER_COMPANY_NAME:'宏达',"
-                + "IS_NEED_TESTING:1,REPORT_STATUS:-1,SERVICE_SCORE:3,COMPLAINT_TYPE:'1,,3',COMPLAINT_TYPE_VALUE:'质量问题,延迟,态度差',"
+                + "IS_NEED_TESTING:1,REPORT_STATUS:-1,SERVICE_SCORE:3,EVALUATION_TITLE:'1,3',EVALUATION_TITLE_VALUE:'质量好,服务周到',COMPLAINT_TYPE:'1,,3',COMPLAINT_TYPE_VALUE:'质量问题,延迟,态度差',"
                 + "COMPLAINT_IMG:['http://h/a.png'],IS_NNED_INVOICE:1,IS_NEED_INVOICE:1,ORDER_TIME:'/Date(1500000000000)/'}");
         assertEquals(QualityStatus.Cancel, o.getQuality().getStatus());
         assertEquals(3f, o.getComment().getServiceScore(), 0f);
         assertEquals("9", o.getComment().getOrderId());
         assertEquals("1001", o.getComplain().getSellerCompanyId());
         assertEquals("宏达", o.getComment().getSellerCompanyName());
-        assertNull(o.getComment().getTagList());
+        assertEquals("3", o.getComment().getTagList().get(1).getValue());
+        assertEquals("服务周到", o.getComment().getTagList().get(1).getText());
         List<TagBean> tags = o.getComplain().getTagList();
         assertEquals(2, tags.size());
         assertEquals("1", tags.get(0).getValue());
