@@ -397,10 +397,7 @@ abstract class Actions {
 				throw fail("已投诉，不能再次投诉");
 			if (r.s("COMPLAINT_TYPE").isEmpty())
 				throw fail("请选择投诉标签");
-			List<String> texts = new ArrayList<>();
-			for (String v : r.s("COMPLAINT_TYPE").split(","))
-				texts.add(find(list(seed.optJSONArray("complaintTypes")), "value", v).optString("text"));
-			put(o, "COMPLAINT_TYPE", r.s("COMPLAINT_TYPE"), "COMPLAINT_TYPE_VALUE", String.join(",", texts), "COMPLAINT_REMARK", r.s("REMARK"),
+			put(o, "COMPLAINT_TYPE", r.s("COMPLAINT_TYPE"), "COMPLAINT_TYPE_VALUE", tagTexts(r.s("COMPLAINT_TYPE"), "complaintTypes"), "COMPLAINT_REMARK", r.s("REMARK"),
 					"COMPLAINT_IMG", new JSONArray(r.files("IMG_PATHS")));
 			return "";
 		}
@@ -410,12 +407,9 @@ abstract class Actions {
 			JSONObject o = myOrder(u, r.s("ORDER_ID"));
 			if (o.optDouble("PRODUCT_SCORE", 0) + o.optDouble("SERVICE_SCORE", 0) + o.optDouble("LOGISTICS_SCORE", 0) > 0)
 				throw fail("已评论，不能再次评论");
-			List<String> texts = new ArrayList<>();
-			for (String v : r.s("EVALUATION_TITLE").split(","))
-				if (!v.isEmpty())
-					texts.add(find(list(seed.optJSONArray("evaluationTitles")), "value", v).optString("text"));
 			put(o, "PRODUCT_SCORE", num(r.s("PRODUCT_SCORE")), "SERVICE_SCORE", num(r.s("SERVICE_SCORE")), "LOGISTICS_SCORE", num(r.s("LOGISTICS_SCORE")),
-					"EVALUATION_REMARK", r.s("REMARK"), "EVALUATION_TITLE", r.s("EVALUATION_TITLE"), "EVALUATION_TITLE_VALUE", String.join(",", texts));
+					"EVALUATION_REMARK", r.s("REMARK"), "EVALUATION_TITLE", r.s("EVALUATION_TITLE"), "EVALUATION_TITLE_VALUE",
+					tagTexts(r.s("EVALUATION_TITLE"), "evaluationTitles"));
 			return "";
 		}
 
@@ -586,6 +580,14 @@ abstract class Actions {
 	boolean blocked(String buyerCompanyId, String sellerCompanyId) {
 		JSONObject c = find(companies, "COMPANY_ID", buyerCompanyId);
 		return c != null && black(c).toString().contains("\"" + sellerCompanyId + "\"");
+	}
+
+	/** The texts of comma-separated tag codes, as the seed's list under key names them. */
+	String tagTexts(String codes, String key) {
+		List<String> texts = new ArrayList<>();
+		for (String v : codes.isEmpty() ? new String[0] : codes.split(","))
+			texts.add(find(list(seed.optJSONArray(key)), "value", v).optString("text"));
+		return String.join(",", texts);
 	}
 
 	String place(int province, int city) {

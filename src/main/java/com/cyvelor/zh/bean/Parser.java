@@ -808,13 +808,12 @@ public class Parser {
 		// If the counts differ no tag is built at all.
 		if (tagType.length == tagValue.length) {
 			for (int i = 0; i < tagType.length; i++) {
-				TagBean tag = new TagBean();
-				String vale = tagType[i];
 				// A pair with either side empty is skipped. For example, TYPE "1,,3" with
 				// VALUE "a,b,c" yields tags only for 1/a and 3/c.
-				if (TextUtils.isEmpty(tagValue[i]) || TextUtils.isEmpty(vale))
+				if (TextUtils.isEmpty(tagValue[i]) || TextUtils.isEmpty(tagType[i]))
 					continue;
 				// The displayed text comes from valueKey and the value from typeKey.
+				TagBean tag = new TagBean();
 				tag.setText(tagValue[i]);
 				tag.setValue(tagType[i]);
 				tagList.add(tag);
