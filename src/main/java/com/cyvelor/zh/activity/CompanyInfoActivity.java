@@ -168,13 +168,17 @@ public class CompanyInfoActivity extends BaseActivity {
 			for (int i = 0; i < count; i++) {
 				if (provinces.get(i).getId() == provinceId) {
 					// A match keeps the previous indices, which start at 0 but may still hold an
-					// earlier selection. An unmatched province or city therefore falls back to
-					// whatever position was last stored, not to an empty value.
+					// earlier selection. An unmatched province or city leaves the place string
+					// set just before in the field.
 					provinceIndex = i;
 					List<CityBean> citys = provinces.get(i).getItems();
 					for (int j = 0; j < citys.size(); j++) {
 						if (citys.get(j).getId() == cityId) {
 							cityIndex = j;
+							// The text is rebuilt from the list, so it replaces the place string
+							// set just before with "province-city" titles.
+							etArea.setText(provinces.get(provinceIndex).getTitle() + "-"
+									+ provinces.get(provinceIndex).getItems().get(cityIndex).getTitle());
 							break;
 						}
 					}
@@ -183,10 +187,6 @@ public class CompanyInfoActivity extends BaseActivity {
 
 			}
 		}
-		// The text is rebuilt from the list, so it replaces the place string set just before with
-		// "province-city" titles.
-		etArea.setText(provinces.get(provinceIndex).getTitle() + "-"
-				+ provinces.get(provinceIndex).getItems().get(cityIndex).getTitle());
 	}
 
 	/** 设置公司状态 **/

@@ -129,10 +129,14 @@ public class EmployeeDetailActivity extends BaseActivity {
 		switch (v.getId()) {
 		// 点击电话图标
 		case R.id.iv_employee_detail_call:
-			Invoke.call("4005550100", this);
+			if (employee != null)
+				Invoke.call(employee.getRegMobile(), this);
 			break;
 		// 点击删除
 		case R.id.btn_employee_detail_delete:
+			// Nothing to remove until the detail has loaded.
+			if (employee == null)
+				return;
 			// The member ID is turned into a string to compare with userId. Removing yourself is
 			// refused before any request is made.
 			if (UserUtil.getUser(this) != null

@@ -387,7 +387,7 @@ public class MainActivity extends BaseFragmentActivity {
                     long loadId = loadUtils.LoadApk(MainActivity.this, url,downloadPath,String.format("%s_%s.apk","zh",versionBean.getVersionName()));
                     if (loadId>0) ToastUtils.Short(MainActivity.this,"正在后台下载...");
                 } catch (Exception e) {
-
+                    ToastUtils.Short(MainActivity.this,"下载失败");
                 }
                 dialog.dismiss();
             }

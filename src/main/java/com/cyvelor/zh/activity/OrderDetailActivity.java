@@ -580,11 +580,13 @@ public class OrderDetailActivity extends BaseActivity implements
 	    break;
 
 	case R.id.tv_order_add_blacklist:
-	    addBlackListOpera();
+	    if (order != null)
+		addBlackListOpera();
 	    break;
 
 	case R.id.btn_order_call_saler:
-	    Invoke.call(order.getSellerMobile(), this);
+	    if (order != null)
+		Invoke.call(order.getSellerMobile(), this);
 	    break;
 
 	case R.id.btn_order_complain:
@@ -609,6 +611,8 @@ public class OrderDetailActivity extends BaseActivity implements
 	    break;
 
 	case R.id.btn_order_reback_qiugou:
+	    if (order == null)
+		break;
 	    bundle = new Bundle();
 	    bundle.putSerializable("BEAN", order.getQiugou());
 	    jump2Activity(PublishProductActivity1.class, bundle);
@@ -680,6 +684,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		public void onSuccess(String data) {
 		    // The label and icon change only while the page shows the seller as not blacklisted.
 		    if (!isAddBlackList) {
+			isAddBlackList = true;
 			ToastUtils.Long(getApplicationContext(), "添加成功");
 			tvAddBlacklist.setText("已加入黑名单");
 			tvAddBlacklist.setCompoundDrawablesWithIntrinsicBounds(null,

@@ -153,8 +153,8 @@ public class PersonalActivity extends BaseActivity {
 			break;
 		// 从相册选择图片
 		case 102:
-			// SaveStream catches its own copy errors, so the crop still starts after a failed
-			// copy. This catch only sees errors from the crop or from a null data intent.
+			// A failed copy, the crop or a null data intent lands in this catch, and no crop
+			// starts after a failed copy.
 			try {
 				SaveStream(data);
 				CropUtil.cropImageUri(this, 0, 0);
@@ -177,15 +177,13 @@ public class PersonalActivity extends BaseActivity {
 		if (TextUtils.isEmpty(path)) {
 			ToastUtils.Short(getApplicationContext(), "图片加载异常");
 		} else {
-			try {
-				InputStream inStream = new FileInputStream(path);
-				FileOutputStream fs = new FileOutputStream(CropUtil.file);
+			try (InputStream inStream = new FileInputStream(path);
+					FileOutputStream fs = new FileOutputStream(CropUtil.file)) {
 				FileUtil.copyStream(inStream, fs);
 				fs.flush();
-				fs.close();
-				inStream.close();
 			} catch (Exception e) {
-				e.printStackTrace();
+				// The caller then shows its toast and starts no crop of a stale or partial file.
+				throw new RuntimeException(e);
 			}
 		}
 	}

@@ -187,19 +187,27 @@ public class PriceSearchActivity extends BaseActivity implements SelectInputView
 
     /**
      * Category, market, surface, materical and width must be non-null, because they are
-     * dereferenced. Thickness may be null.
+     * dereferenced. Thickness may be null. The beans go back into the tags, so a search sent
+     * without picking again is the same search.
      */
     private void setPriceSearch(PriceSearchBean priceSearch) {
         if (priceSearch != null) {
             etCategory.setText(priceSearch.getCategory().getName());
+            etCategory.setTag(R.id.condition_tag, priceSearch.getCategory());
             etMarket.setText(priceSearch.getMarket().getName());
+            etMarket.setTag(R.id.condition_tag, priceSearch.getMarket());
             etSurface.setText(priceSearch.getSurface().getName());
+            etSurface.setTag(R.id.condition_tag, priceSearch.getSurface());
             etMaterical.setText(priceSearch.getMaterical().getName());
+            etMaterical.setTag(R.id.condition_tag, priceSearch.getMaterical());
             etWidth.setText(priceSearch.getWidth().getName());
+            etWidth.setTag(R.id.condition_tag, priceSearch.getWidth());
             if (priceSearch.getThickiness() != null) {
                 etThickiness.setText(priceSearch.getThickiness().getName());
+                etThickiness.setTag(R.id.condition_tag, priceSearch.getThickiness());
             }
             etProudcter.setText(priceSearch.getProducerNames());
+            etProudcter.setTag(R.id.condition_tag, priceSearch.getProducters());
         }
     }
 

@@ -1194,7 +1194,10 @@ public class PublishProductActivity1 extends BaseActivity implements AdapterView
 	 */
 	private void SelectCagetoryDialog()
 	{
-		// On the first tap the list is fetched, and the picker opens from the response.
+		// On the first tap the list is fetched, and the picker opens from the response. Without a
+		// category there is no list to fetch.
+		if (initCategofyEnum == null)
+			return;
 		if (!ZApplication.categoryList.containsKey(initCategofyEnum.getCategoryName()))
 		{
 			requestCategoryBeans(false);
@@ -1273,6 +1276,7 @@ public class PublishProductActivity1 extends BaseActivity implements AdapterView
 			@Override
 			public void onSelect(ConditionBean t, int currentIndex)
 			{
+				nationalStandardIndex = currentIndex;
 				etPublishNationalStandard.setText(t.getTitle());
 			}
 		});

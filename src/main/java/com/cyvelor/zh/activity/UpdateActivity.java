@@ -17,6 +17,7 @@ import com.cyvelor.zh.base.BaseActivity;
 import com.cyvelor.zh.bean.VersionBean;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.cyvelor.zh.http.base.AsyncHttpClientUtil;
+import com.cyvelor.zh.utils.ToastUtils;
 import com.cyvelor.zh.utils.invoke.FileInvoke;
 
 import java.io.File;
@@ -61,7 +62,12 @@ public class UpdateActivity extends BaseActivity{
 				AppManager.getAppManager().AppExit(UpdateActivity.this);
 			}
 			
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {}
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+				// Back is disabled here, so a failed download closes the screen and returns to
+				// the one that offered the update.
+				ToastUtils.Short(getApplicationContext(), "下载失败");
+				finish();
+			}
 
 			@Override
 			public void onProgress(long bytesWritten, long totalSize) {

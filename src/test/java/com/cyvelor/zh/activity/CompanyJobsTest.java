@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import backend.Backend;
 import com.cyvelor.zh.R;
+import com.cyvelor.zh.TestSupport;
 import com.cyvelor.zh.base.ZApplication;
 import com.cyvelor.zh.bean.UserDetailBean;
 import com.cyvelor.zh.http.CommonRequest;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 28-31: create or join a company, company info and certification, employees. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +148,17 @@ public class CompanyJobsTest {
         assertTrue(texts(info).contains("江苏省-无锡市"));
         assertFalse(texts(info).contains("编辑"));
         assertFalse(info.findViewById(R.id.layout_btn_container_company_info).isShown());
+
+        // Android brings the app back straight onto this screen: the area list was never loaded
+        ReflectionHelpers.setStaticField(CompanyInfoActivity.class, "provinces", null);
+        try {
+            CompanyInfoActivity restored = start(CompanyInfoActivity.class);
+            String address = find(b.companies, "COMPANY_ID", "1001").getString("DETAIL_ADDRESS");
+            waitFor("the company", () -> texts(restored).contains(address));
+            assertTrue(texts(restored).contains("江苏省-无锡市"));
+        } finally {
+            ReflectionHelpers.setStaticField(CompanyInfoActivity.class, "provinces", ZApplication.provinceList);
+        }
     }
 
     @Test
@@ -191,6 +204,7 @@ public class CompanyJobsTest {
         waitFor("the company", () -> texts(certified).contains("0512-66668888"));
         click(certified, R.id.tv_titlebar_right);
         type(certified, R.id.zet_address_company_info, "工业园区3号");
+        clearToasts(); // the first save's toast is not this one's
         click(certified, R.id.btn_ok_company_info);
         waitForToast("保存成功");
         assertEquals("工业园区3号", c.getString("DETAIL_ADDRESS"));
@@ -247,6 +261,8 @@ public class CompanyJobsTest {
         rows.performItemClick(null, 1, 1);
         EmployeeDetailActivity detail = next(EmployeeDetailActivity.class);
         waitFor("the detail", () -> texts(detail).contains(staff) && texts(detail).contains("子账号"));
+        click(detail, R.id.iv_employee_detail_call);
+        assertEquals("tel:" + staff, TestSupport.started().getDataString());
         click(detail, R.id.btn_employee_detail_delete);
         waitForToast("移除成功");
         assertTrue(detail.isFinishing());
@@ -254,6 +270,12 @@ public class CompanyJobsTest {
         assertEquals(10, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
         waitFor("the row to go", () -> !texts(list).contains(staff));
         assertEquals(0, user(staff).getInt("COMPANY_ID"));
+
+        EmployeeDetailActivity gone = start(EmployeeDetailActivity.class, detail.getIntent()); // a list shown before the removal
+        waitForToast("职员不存在");
+        click(gone, R.id.iv_employee_detail_call);
+        click(gone, R.id.btn_employee_detail_delete);
+        assertEquals(null, TestSupport.started());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import backend.Backend;
 import com.cyvelor.zh.R;
 import com.cyvelor.zh.base.ZApplication;
+import com.cyvelor.zh.bean.PriceSearchBean;
 import com.cyvelor.zh.bean.PriceSearchItemBean;
 import com.cyvelor.zh.bean.QiuGouBean;
 import com.cyvelor.zh.bean.XYHProductSearchBean;
@@ -146,6 +147,7 @@ public class HomePriceJobsTest {
         click(search, R.id.btn_price_search_sumit);
 
         PriceSearchListActivity result = next(PriceSearchListActivity.class);
+        PriceSearchBean asked = (PriceSearchBean) result.getIntent().getSerializableExtra("BEAN");
         ListView list = result.findViewById(R.id.pull_layout_xlist);
         waitFor("the prices", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         assertTrue(texts(result).contains("搜索内容：卷 304/2B 1219"));
@@ -180,6 +182,14 @@ public class HomePriceJobsTest {
         assertEquals("tel:4000000000", started().getDataString());
         click(none, R.id.view_price_search_empty_no_data_btn_refilter);
         assertTrue(none.isFinishing());
+
+        // the form reopened with a search it sent sends that search again
+        PriceSearchActivity again = start(PriceSearchActivity.class, new Intent(app(), PriceSearchActivity.class).putExtra("BEAN", asked));
+        click(again, R.id.btn_price_search_sumit);
+        PriceSearchBean resent = (PriceSearchBean) next(PriceSearchListActivity.class).getIntent().getSerializableExtra("BEAN");
+        assertEquals("卷 无锡 304 2B 1219 1.0 太钢,联众", String.join(" ", resent.getCategory().getName(), resent.getMarket().getName(),
+                resent.getMaterical().getName(), resent.getSurface().getName(), resent.getWidth().getName(), resent.getThickiness().getName(),
+                resent.getProducerNames()));
     }
 
     @Test

@@ -94,6 +94,13 @@ public class OrderJobsTest {
         Intent dial = started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000001", dial.getDataString());
+
+        OrderDetailActivity refused = start(OrderDetailActivity.class, new Intent(app(), OrderDetailActivity.class).putExtra(OrderDetailActivity.ORDERID, "0"));
+        waitForToast("订单不存在");
+        for (int button : new int[] {R.id.tv_order_add_blacklist, R.id.btn_order_call_saler, R.id.btn_order_reback_qiugou})
+            click(refused, button);
+        assertEquals(null, started());
+        assertFalse(refused.isFinishing());
     }
 
     @Test

@@ -30,6 +30,7 @@ import backend.Backend;
 import com.cyvelor.zh.R;
 import com.cyvelor.zh.base.AppManager;
 import com.cyvelor.zh.bean.MessageBean;
+import com.cyvelor.zh.bean.VersionBean;
 import com.cyvelor.zh.fragment.PersonalFragment;
 import com.cyvelor.zh.utils.CropUtil;
 import com.cyvelor.zh.utils.SharePrefUtil;
@@ -513,6 +514,12 @@ public class PersonalJobsTest {
             start(UpdateActivity.class, u.getIntent());
             waitFor("the second download", () -> ShadowProcess.wasKilled(android.os.Process.myPid()));
             assertNull(nextStarted(Intent.ACTION_VIEW));
+
+            VersionBean gone = (VersionBean) u.getIntent().getSerializableExtra("BEAN");
+            gone.setUrl(backend.url() + "/files/gone.apk");
+            UpdateActivity failed = start(UpdateActivity.class, new Intent(app(), UpdateActivity.class).putExtra("BEAN", gone));
+            waitForToast("下载失败");
+            assertTrue(failed.isFinishing());
         } finally {
             backend.release(1, "1.0", "", false);
         }

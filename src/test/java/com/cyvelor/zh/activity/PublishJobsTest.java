@@ -221,6 +221,13 @@ public class PublishJobsTest {
         assertEquals("请输入牌号", publishSays(form));
         pickOne(form, R.id.et_publish_national_standard, 1);
         assertEquals("新国标", text(form, R.id.et_publish_national_standard));
+        form.onBackPressed();
+
+        QiuGouBean other = new QiuGouBean(); // a request of a category the form does not list
+        other.setCategoryName("不锈钢");
+        form = start(PublishProductActivity1.class, new Intent(app(), PublishProductActivity1.class).putExtra("BEAN", other));
+        click(form, R.id.et_publish_category);
+        assertEquals("请选择类别", publishSays(form));
     }
 
     @Test
