@@ -163,6 +163,7 @@ public class NoPullListHelper<T> implements PtrHandler, OnDataChangeListener {
                 // list has nothing to show.
                 if(builder.adapter.getData().size()==0) {
                     loadFail.setVisibility(View.VISIBLE);
+                    loadFail.bringToFront();
                 }
             }
         });

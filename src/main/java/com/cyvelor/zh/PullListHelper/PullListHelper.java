@@ -30,6 +30,7 @@ public class PullListHelper<T> implements PtrHandler, XListView.IXListViewListen
 {
     private int totalCount;//总数据总数，来自报文
     int page;//当前已加载的页码
+    private int refreshCount;//每次刷新加一，之前发出的加载更多的结果作废
     private Activity context;
     FrameLayout root;
 
@@ -151,8 +152,10 @@ public class PullListHelper<T> implements PtrHandler, XListView.IXListViewListen
     public void onRefreshBegin(PtrFrameLayout frame)
     {
         // Load more is turned off until the first page answers, so page+1 cannot be requested
-        // during a refresh.
+        // during a refresh. A load more still running is ended, and its answer is dropped.
         xListView.setPullLoadEnable(false);
+        xListView.stopLoadMore();
+        refreshCount++;
 
         // 下拉刷新，加载第一页，并且清空所有的原数据
         builder.request.requestPage(builder.startPage,new ZResponseHandler()
@@ -193,6 +196,7 @@ public class PullListHelper<T> implements PtrHandler, XListView.IXListViewListen
                 if(builder.adapter.getCount()==0)
                 {
                     loadFail.setVisibility(View.VISIBLE);
+                    loadFail.bringToFront();
                     if(builder.onLoadStatusChangeListener!=null)
                     {
                         builder.onLoadStatusChangeListener.onError(code, msg);
@@ -231,11 +235,13 @@ public class PullListHelper<T> implements PtrHandler, XListView.IXListViewListen
     {
         // 请求成功后页码加一；请求失败时页码不变
         // 只有还有更多数据时才允许继续上拉加载
+        final int count = refreshCount;
         builder.request.requestPage(page+1,new ZResponseHandler()
         {
             @Override
             public void onSuccess(String data)
             {
+                if(count!=refreshCount) return;
                 xListView.stopLoadMore();
                 List<T> onePage = builder.dataParser.parse(data);
                 if(onePage!=null)
@@ -261,6 +267,7 @@ public class PullListHelper<T> implements PtrHandler, XListView.IXListViewListen
             @Override
             public void onFailure(ws_code code, String msg)
             {
+                if(count!=refreshCount) return;
                 xListView.stopLoadMore();
                 handlerError(context, code, msg,true);
             }

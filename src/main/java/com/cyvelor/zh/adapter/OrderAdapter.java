@@ -110,7 +110,7 @@ public class OrderAdapter extends QuickAdapter<OrderBean>{
 	
 	/**
 	 * Sets the flow layout's adapter only for a non-empty list. On null or empty input the layout
-	 * keeps its current adapter.
+	 * is emptied, so a recycled row shows no other order's items.
 	 */
 	private void setQuliatyItem(FlowLayout flowLayout,List<QualityItemBean> qualityItem){
 		if(qualityItem != null && qualityItem.size() > 0){
@@ -121,6 +121,8 @@ public class OrderAdapter extends QuickAdapter<OrderBean>{
 					name.setText(item.getItemName());
 				}
 			});
+		}else{
+			flowLayout.removeAllViews();
 		}
 	}
 	

@@ -86,7 +86,8 @@ public class EditPhoneFragment extends BaseFragment {
 			break;
 		case R.id.btn_send_code:
 			// The number is captured when a code is sent, and postChangePhone submits this value,
-			// not whatever is in the field later.
+			// not whatever is in the field later. A screen reopened during the countdown has sent
+			// nothing, so it submits the field.
 			mobile = etPhone.getText();
 			if (Invoke.Validate.CheckMobile(mContext, etPhone.getText())) {
 
@@ -106,6 +107,13 @@ public class EditPhoneFragment extends BaseFragment {
 		mCountDown = new CustomCountDown(second, 1000, btnSendCode);
 		mCountDown.start();
 		btnSendCode.setEnabled(false);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mCountDown != null)
+			mCountDown.cancel();
 	}
 
 	private boolean validate() {
@@ -155,6 +163,8 @@ public class EditPhoneFragment extends BaseFragment {
 
 	private void postChangePhone() {
 
+		if (mobile == null)
+			mobile = etPhone.getText();
 		RequestHandle rh = CommonRequest.changeMobile(mContext, mobile,
 				etCode.getText(), new ZResponseHandler() {
 

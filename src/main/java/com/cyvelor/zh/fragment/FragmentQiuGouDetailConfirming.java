@@ -71,7 +71,7 @@ public class FragmentQiuGouDetailConfirming extends BaseFragment {
 		return fragment;
 	}
 
-	private FragmentQiuGouDetailConfirming() {
+	public FragmentQiuGouDetailConfirming() {
 
 	}
 
@@ -256,9 +256,11 @@ public class FragmentQiuGouDetailConfirming extends BaseFragment {
 			@Override
 			public void onSuccess(String data) {
 				// The flag is set locally, so a later fillView shows the blacklisted state without
-				// reloading.
+				// reloading. The label stops answering taps, as fillView leaves it for a blacklisted
+				// supplier.
 				mQuotePriceBean.setAddBlackList(true);
 				tvAddBlackList.setText("已加入黑名单");
+				tvAddBlackList.setOnClickListener(null);
 				ivAddBlackList.setVisibility(mQuotePriceBean.isAddBlackList() ? View.GONE : View.VISIBLE);
 				dismissLoadingDialog();
 			}

@@ -81,7 +81,11 @@ public class QiuGouQuotationFragment extends BaseFragment implements AdapterView
 
     @Override public void initData(Bundle savedInstanceState) {
         // With Long.MAX_VALUE as the total, the timer in practice never finishes and just ticks
-        // every 60 seconds until onDestroy cancels it.
+        // every 60 seconds until onDestroy cancels it. A timer from an earlier initData is
+        // cancelled before it is replaced.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(Long.MAX_VALUE, Duration_Clear_Expire) {
             @Override public void onTick(long millisUntilFinished) {
                 // Long.MAX_VALUE minus millisUntilFinished is the elapsed time. The first tick
@@ -279,6 +283,7 @@ public class QiuGouQuotationFragment extends BaseFragment implements AdapterView
                         // 推送时间大于最后一次更新时间
                         if (pushBean.getHappenTime() > qiugouBean.getLastModifyTime()) {
                             adapter.remove(qiugouBean);
+                            ((QiugouFragment) getParentFragment()).changeCount(0, -1);
                         }
                         // Returning right after remove stops the loop from going on over the
                         // changed list.

@@ -46,13 +46,14 @@ public class XYHProductListFragment extends BaseFragment implements AdapterView.
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // The adapter is created once and kept across repeated initData calls.
+        // The adapter is created once and kept across repeated initData calls; its items are
+        // replaced, not added again.
         if(adapter==null){
             adapter = new XYHProductAdapter(mContext);
         }
         listView.setAdapter(adapter);
 
-        adapter.addAll(demoData());
+        adapter.replaceAll(demoData());
     }
 
     /**

@@ -200,6 +200,11 @@ public class PersonalJobsTest {
         type(c, R.id.zet_phone, newMobile);
         click(c, R.id.btn_send_code);
         waitForToast("验证码发送成功");
+        // left and reopened during the countdown, the screen sends the number typed again
+        click(c, R.id.ibtn_left);
+        c = change(p, R.id.layout_personal_info_phone_change, "换绑手机号");
+        assertFalse(c.findViewById(R.id.btn_send_code).isEnabled());
+        type(c, R.id.zet_phone, newMobile);
         type(c, R.id.zet_code, backend.checkCode(newMobile));
         submit(c);
         waitFor("the new mobile", () -> texts(p).contains(newMobile) && texts(tab).contains(newMobile));

@@ -24,12 +24,19 @@ import com.cyvelor.zh.bean.QuotePriceBean;
 import com.cyvelor.zh.bean.QuoteStatus;
 import com.cyvelor.zh.bean.Unit;
 import com.cyvelor.zh.http.CommonRequest;
+import com.cyvelor.zh.http.base.AsyncHttpClientUtil;
 import com.cyvelor.zh.utils.Constants;
 import com.cyvelor.zh.view.wheel.WheelView;
+import com.loopj.android.http.AsyncHttpClient;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -150,14 +158,14 @@ public class PurchaseJobsTest {
         assertTrue(texts(main).contains("您近三个月没有发布询单"));
         publish("一号");
         publish("二号");
-        for (int i = 0; i < 11; i++)
+        for (int i = 0; i < 21; i++)
             server.expire(publish("过期" + i));
         click(main, R.id.tv_home);
         click(main, R.id.tv_qiugou);
         click(main, R.id.tv_tab_1);
         settle();
         assertEquals("报价中(2)", tab(main, R.id.tv_tab_1));
-        assertEquals("其他(11)", tab(main, R.id.tv_tab_2));
+        assertEquals("其他(21)", tab(main, R.id.tv_tab_2));
         ListView quoting = (ListView) main.findViewById(R.id.listview);
         assertEquals(2, rows(quoting));
         assertTrue(texts(row(quoting, 0)), texts(row(quoting, 0)).contains("冷轧板 SPCC/光面 1.0*1250*2500\n"));
@@ -168,7 +176,28 @@ public class PurchaseJobsTest {
         assertTrue(texts(row(others, 0)).startsWith("已过期"));
         click(main, R.id.xlistview_footer_content);
         settle();
-        assertEquals(11, rows(others));
+        assertEquals(20, rows(others));
+        // page 3 is still under way when the tab comes back and refreshes: that late page is dropped
+        AsyncHttpClient client = ReflectionHelpers.getStaticField(AsyncHttpClientUtil.class, "client");
+        ExecutorService pool = client.getThreadPool();
+        List<Runnable> held = new ArrayList<>();
+        client.setThreadPool(new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>()) {
+            @Override
+            public void execute(Runnable request) {
+                held.add(request);
+            }
+        });
+        click(main, R.id.xlistview_footer_content);
+        client.setThreadPool(pool);
+        click(main, R.id.tv_tab_1);
+        click(main, R.id.tv_tab_2);
+        settle();
+        held.forEach(pool::execute);
+        settle();
+        assertEquals(10, rows(others));
+        click(main, R.id.xlistview_footer_content);
+        settle();
+        assertEquals(20, rows(others));
         PublishDetailActivity detail = open(others, 0, PublishDetailActivity.class);
         settle();
         assertTrue(texts(detail), texts(detail).startsWith("已过期\n已过期\n"));
