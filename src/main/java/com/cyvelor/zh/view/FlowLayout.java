@@ -130,7 +130,7 @@ public class FlowLayout extends ViewGroup {
 
         int rowCount = listOneRow.size();
         int widthDst = width - paddingLeft - paddingRight;
-        int widthForItemSrc = widthForCount - (horizontal_space) * rowCount;
+        int widthForItemSrc = widthForCount - (horizontal_space) * rowCount - paddingLeft;
         int widthForItemDst = widthDst - (rowCount - 1) * horizontal_space;
         float rate = (float) widthForItemDst / widthForItemSrc;
         for (int sum = 0; sum < rowCount; sum++) {

@@ -37,7 +37,7 @@ public class JustifyTextView extends TextView {
 					- fm.top;
 			char[] textData = text.toCharArray();
 			int length = textData.length;
-			// Text shorter than 3 characters draws nothing, because super.onDraw is never called.
+			// Text shorter than 3 characters is drawn by TextView itself.
 			if (length >= 3) {
 				float first = getPaint().measureText(textData, 0, 1);
 				float prv_last = getPaint().measureText(textData, length - 2, 1);
@@ -75,6 +75,8 @@ public class JustifyTextView extends TextView {
 						- (prv_last + last), y, paint);
 				canvas.drawText(textData, length - 1, 1, textWidth - (last),
 						y, paint);
+			} else {
+				super.onDraw(canvas);
 			}
 		}
 	}

@@ -59,11 +59,11 @@ public class SelectOneDialog<T extends ZSelectDialog.ZSelectBean> extends
 	}
 	
 	/**
-	 * mCurrentItem is not refreshed here. It stays the item picked from the previous data until
-	 * the wheel moves.
+	 * currentItemIndex must be a valid index into data, as in the constructor.
 	 */
 	public void setData(List<T> data, int currentItemIndex){
 		mData=data;
+		mCurrentItem = mData.get(currentItemIndex);
 		adapter = new SelectAdapter<T>(context, data);
 		wheelView.setViewAdapter(adapter);
 		wheelView.setCurrentItem(currentItemIndex);

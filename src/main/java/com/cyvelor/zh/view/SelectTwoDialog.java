@@ -103,12 +103,14 @@ public class SelectTwoDialog<T1 extends ZSelectDialog.ZSelectParentBean<T2>, T2 
 
     protected void setItems(List<T2> items, int currentIndex) {
         mItems = items;
-        // A null list or an index past its end replaces mItems but leaves the right wheel's
-        // adapter and mCurrentItem as they were.
+        // A null list or an index past its end empties the right wheel and clears mCurrentItem.
         if (items != null && currentIndex < items.size()) {
             mCurrentItem = mItems.get(currentIndex);
             mWheelRight.setViewAdapter(new SelectAdapter<T2>(mContext, mItems));
             mWheelRight.setCurrentItem(currentIndex);
+        } else {
+            mCurrentItem = null;
+            mWheelRight.setViewAdapter(null);
         }
     }
 

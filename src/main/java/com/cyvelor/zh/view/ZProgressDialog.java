@@ -83,6 +83,9 @@ public class ZProgressDialog extends ProgressDialog {
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		progressWheel.stop();
+		// The wheel exists only once the dialog has been shown.
+		if (progressWheel != null) {
+			progressWheel.stop();
+		}
 	}
 }

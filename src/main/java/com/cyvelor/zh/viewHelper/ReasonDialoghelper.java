@@ -89,6 +89,9 @@ public class ReasonDialoghelper implements RadioGroup.OnCheckedChangeListener{
 	
 	private void setReason(List<ReasonBean> reason)
 	{
+		// A second show replaces the buttons and the choice made on them.
+		radioGroup.clearCheck();
+		radioGroup.removeAllViews();
 		this.reasons = reason;
 		if (this.reasons!=null&&this.reasons.size()>0) {
 			int count = this.reasons.size();
@@ -201,9 +204,12 @@ public class ReasonDialoghelper implements RadioGroup.OnCheckedChangeListener{
 		// index.
 		position = checkedId;
 		ZLog.i("REASION", checkedId+"");
-		if(reasons!=null&&reasons.size()>0&&(reasons.get(position).getValue()).equals("100"))
+		// clearCheck reports -1, no reason.
+		if(position!=-1&&reasons!=null&&reasons.size()>0&&(reasons.get(position).getValue()).equals("100"))
 		{
 			etDetailReason.setVisibility(View.VISIBLE);
+		} else {
+			etDetailReason.setVisibility(View.GONE);
 		}
 	}
 	public void setOnReasonSumitListener(

@@ -196,7 +196,10 @@ public class XYHProductFilterHelper implements View.OnClickListener {
         if (!silent) {
             reallyShow();
         }
-        tvIsOnlyDiscount.setSelected(mSearchBean.isOnlyDiscount());
+        // The local copies start again from the bean, as the views do.
+        isOnlyDiscount = mSearchBean.isOnlyDiscount();
+        supplierId = mSearchBean.getSupplierId();
+        tvIsOnlyDiscount.setSelected(isOnlyDiscount);
 
     }
 

@@ -68,6 +68,17 @@ public class ShopJobsTest {
 
         click(main, R.id.filter_3);
         filter = shown("the filter");
+        click(filter, R.id.tv_is_only_discount);
+        shadowOf(app()).getLatestPopupWindow().dismiss();
+        click(main, R.id.filter_3);
+        filter = shown("the filter again");
+        assertFalse(filter.findViewById(R.id.tv_is_only_discount).isSelected());
+        click(filter, R.id.btn_ok);
+        settle();
+        assertEquals(3, rows(list));
+
+        click(main, R.id.filter_3);
+        filter = shown("the filter");
         choose(filter, R.id.filter_1, "304");
         click(filter, R.id.tv_is_only_discount);
         click(filter, R.id.btn_ok);

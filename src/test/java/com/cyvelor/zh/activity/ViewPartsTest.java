@@ -3,14 +3,20 @@ package com.cyvelor.zh.activity;
 import static com.cyvelor.zh.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import backend.Backend;
 import com.cyvelor.zh.R;
 import com.cyvelor.zh.base.ZApplication;
@@ -19,10 +25,15 @@ import com.cyvelor.zh.bean.InvoiceBean;
 import com.cyvelor.zh.bean.ProvinceBean;
 import com.cyvelor.zh.bean.QiuGouBean;
 import com.cyvelor.zh.http.CommonRequest;
+import com.cyvelor.zh.view.FlowLayout;
+import com.cyvelor.zh.view.JustifyTextView;
 import com.cyvelor.zh.view.SelectOneDialog;
 import com.cyvelor.zh.view.SelectTwoDialog;
+import com.cyvelor.zh.view.ZProgressDialog;
 import com.cyvelor.zh.view.wheel.WheelView;
+import com.cyvelor.zh.viewHelper.ReasonDialoghelper;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,7 +97,8 @@ public class ViewPartsTest {
         SelectTwoDialog<ProvinceBean, CityBean> area = new SelectTwoDialog<ProvinceBean, CityBean>(host);
         area.setData("选择城市", provinces, 0, 0);
         String[] picked = new String[1];
-        area.setOnSelectListener((p, i, c, j) -> picked[0] = p.getTitle() + "-" + c.getTitle() + " " + i + "/" + j);
+        SelectTwoDialog.OnSelectListener<ProvinceBean, CityBean> report = (p, i, c, j) -> picked[0] = p.getTitle() + "-" + c.getTitle() + " " + i + "/" + j;
+        area.setOnSelectListener(report);
         area.show();
         settle();
         WheelView left = (WheelView) area.findViewById(R.id.wheel_left), right = (WheelView) area.findViewById(R.id.wheel_right);
@@ -105,6 +117,16 @@ public class ViewPartsTest {
         assertFalse(area.isShowing());
         assertEquals("浙江省-丽水市 2/10", picked[0]);
 
+        ProvinceBean bare = new ProvinceBean();
+        bare.setName("无城市");
+        SelectTwoDialog<ProvinceBean, CityBean> partial = new SelectTwoDialog<ProvinceBean, CityBean>(host);
+        partial.setData("选择城市", Arrays.asList(provinces.get(0), bare), 0, 0);
+        partial.setOnSelectListener(report);
+        picked[0] = null;
+        ((WheelView) partial.findViewById(R.id.wheel_left)).setCurrentItem(1);
+        click(partial.getWindow().getDecorView(), R.id.tv_ok);
+        assertNull(picked[0]);
+
         List<InvoiceBean> invoices = new ArrayList<>();
         for (String t : new String[] { "不需要发票", "需要发票" }) {
             InvoiceBean b = new InvoiceBean();
@@ -119,6 +141,57 @@ public class ViewPartsTest {
         drag(wheel, wheel.getHeight() / 2f, wheel.getHeight() / 2f + wheel.getHeight() / 5f);
         click(one.getWindow().getDecorView(), R.id.tv_ok);
         assertEquals("不需要发票 0", picked[0]);
+        InvoiceBean vat = new InvoiceBean();
+        vat.setTitle("增值税发票");
+        one.setData(Arrays.asList(vat), 0);
+        click(one.getWindow().getDecorView(), R.id.tv_ok);
+        assertEquals("增值税发票 0", picked[0]);
+    }
+
+    @Test
+    public void viewsMeasureAndDrawWhatTheyAreGiven() {
+        LoginActivity host = start(LoginActivity.class);
+        FlowLayout flow = new FlowLayout(host, null);
+        flow.setAlign(true);
+        flow.setPadding(20, 0, 0, 0);
+        for (int w : new int[] { 100, 140 }) {
+            flow.addView(new View(host) {
+                @Override
+                protected void onMeasure(int widthSpec, int heightSpec) {
+                    setMeasuredDimension(w, 20);
+                }
+            });
+        }
+        flow.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
+        assertEquals(Arrays.asList(113, 158), Arrays.asList(flow.getChildAt(0).getTag(), flow.getChildAt(1).getTag()));
+
+        JustifyTextView label = new JustifyTextView(host, null);
+        label.setText("发票");
+        label.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
+        label.layout(0, 0, 200, label.getMeasuredHeight());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888));
+        label.draw(canvas);
+        assertEquals(1, shadowOf(canvas).getTextHistoryCount());
+        assertEquals("发票", shadowOf(canvas).getDrawnTextEvent(0).text);
+
+        new ZProgressDialog(host, "", null).dismiss();
+    }
+
+    @Test
+    public void aReasonDialogShownAgainListsEachReasonOnceAndNothingChosen() {
+        newUser();
+        ReasonDialoghelper helper = new ReasonDialoghelper(start(LoginActivity.class), "1");
+        helper.showDialog();
+        View reasons = dialog("不需要了").getWindow().getDecorView();
+        click(reasons, 3);
+        helper.showDialog();
+        settle();
+        RadioGroup group = (RadioGroup) reasons.findViewById(R.id.rg_reason);
+        assertEquals(4, group.getChildCount());
+        assertEquals(-1, group.getCheckedRadioButtonId());
+        assertEquals(View.GONE, reasons.findViewById(R.id.et_reason_detail).getVisibility());
+        click(reasons, R.id.btn_dialog_ok);
+        assertEquals("请选择取消原因", toast());
     }
 
     @Test
