@@ -156,11 +156,11 @@ public class FilterView extends FrameLayout implements AdapterView.OnItemClickLi
         }
         adapter.replaceAll(data);
         if (adapter.getCount() <= 4) {
-            ivArrow.setVisibility(INVISIBLE);
-            ivArrow.setEnabled(false);
+            ivMore.setVisibility(INVISIBLE);
+            ivMore.setEnabled(false);
         } else {
-            ivArrow.setVisibility(VISIBLE);
-            ivArrow.setEnabled(true);
+            ivMore.setVisibility(VISIBLE);
+            ivMore.setEnabled(true);
         }
         setGridViewHeight();
     }

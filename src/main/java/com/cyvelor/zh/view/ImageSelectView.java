@@ -324,7 +324,7 @@ public class ImageSelectView extends RelativeLayout {
         int icon_width;
         int width= MeasureSpec.getSize(widthMeasureSpec);
         if (width>0){
-            icon_width =width-(icon_left+icon_right);
+            icon_width =width-((icon_left==-1?0:icon_left)+(icon_right==-1?0:icon_right));
             RelativeLayout.LayoutParams icon_params =(LayoutParams) image.getLayoutParams();
             icon_params.height=icon_width;
             height =width;

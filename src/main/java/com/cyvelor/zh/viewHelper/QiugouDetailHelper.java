@@ -152,6 +152,8 @@ public class QiugouDetailHelper implements AdapterView.OnItemClickListener {
 				layoutInvoice.setVisibility(View.VISIBLE);
 				tvInvoice.setText(data.isNeedInvoice()? "需要"
 						: "不需要");
+			} else {
+				layoutInvoice.setVisibility(View.GONE);
 			}
 
 			// 参考价格
@@ -269,8 +271,8 @@ public class QiugouDetailHelper implements AdapterView.OnItemClickListener {
 	private JustifyTextView metrial_title;
 
 	private void gridViewAddData() {
-		// The adapter is created once around the first imagePaths list. Later calls only reattach
-		// it to the grid.
+		// The adapter is created once around the first imagePaths list. Later calls give it the
+		// new list and reattach it to the grid.
 		if (adapter == null) {
 			adapter = new QuickAdapter<String>(context, R.layout.item_img_show,
 					imagePaths) {
@@ -291,6 +293,8 @@ public class QiugouDetailHelper implements AdapterView.OnItemClickListener {
 							ImgOptionUtil.emptyOption(), new LoadListener());
 				}
 			};
+		} else {
+			adapter.replaceAll(imagePaths == null ? new ArrayList<String>() : imagePaths);
 		}
 		gvImages.setAdapter(adapter);
 	}
