@@ -898,10 +898,7 @@ public class Parser {
 						employee.setLogoPath(JSONUtils.getString(ob, "LOGO_PATH", ""));
 						employee.setRegName(JSONUtils.getString(ob, "REG_NAME", ""));
 						employee.setRegMobile(JSONUtils.getString(ob, "REG_MOBILE", ""));
-						// Float.parseFloat throws NumberFormatException for an empty or
-						// non-numeric SERVICE_SCORE. Only JSONException is caught below, so that
-						// error reaches the caller.
-						employee.setScore(Float.parseFloat(JSONUtils.getString(ob, "SERVICE_SCORE", "")));
+						employee.setScore((float) JSONUtils.getDouble(ob, "SERVICE_SCORE", 0.0));
 						employee.setOkBill(JSONUtils.getInt(ob, "PURCHASE_NUM", 0));
 						employees.add(employee);
 					}
@@ -994,9 +991,9 @@ public class Parser {
 			quailty.setInspectionRemark(JSONUtils.getString(ob, "INSPECTION_REMARK", ""));
 			quailty.setFailReason(JSONUtils.getString(ob, "CANCEL_CAUSE", ""));
 
-			// An absent ITEM_LIST gives "", and new JSONArray("") throws. That jumps to the catch,
-			// so IMG_LIST is then never read and the items and images stay unset.
-			JSONArray itemsJSON = new JSONArray(JSONUtils.getString(ob, "ITEM_LIST", ""));
+			// An absent or empty ITEM_LIST is read as no items, so IMG_LIST is still read.
+			String itemList = JSONUtils.getString(ob, "ITEM_LIST", "");
+			JSONArray itemsJSON = new JSONArray(TextUtils.isEmpty(itemList) ? "[]" : itemList);
 			if (itemsJSON != null && itemsJSON.length() > 0) {
 				List<QualityItemBean> items = new ArrayList<QualityItemBean>();
 				for (int i = 0; i < itemsJSON.length(); i++) {

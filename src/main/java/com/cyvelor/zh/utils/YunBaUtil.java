@@ -436,8 +436,10 @@ public class YunBaUtil {
 					.setContentText(msg)
 					.setSound(alarmSound)
 					.setVibrate(new long[] { 500, 500, 500 }).setAutoCancel(true);// 震动模式：等待、震动、停止交替的时长（毫秒）
+			// A request code of its own keeps this intent's extras apart from a notification still
+			// pending.
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(
-					context, 0, resultIntent, 0);
+					context, new Random().nextInt(), resultIntent, 0);
 			mBuilder.setContentIntent(resultPendingIntent);
 			NotificationManager mNotificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -120,6 +120,9 @@ public class DataPartsTest {
         assertEquals(1001L, u.getMemberID());
         assertEquals(UserBean.UserType.Main, u.getUserType());
         assertEquals(UserBean.UserType.Normal, Parser.parserUserBean("{\"REGTYPE\":15}").getUserType());
+        List<UserDetailBean> staff = Parser.parserEmployee("[{\"USER_ID\":\"7\"},{\"SERVICE_SCORE\":\"4.5\"}]");
+        assertEquals(0f, staff.get(0).getScore(), 0f);
+        assertEquals(4.5f, staff.get(1).getScore(), 0f);
         assertEquals(0L, Parser.parseUserPermissionBean("").getCompanyID());
         assertEquals(1003L, Parser.parseUserPermissionBean("{\"COMPANY_ID\":\"1003\"}").getCompanyID());
         assertFalse(Parser.parseVersionBean("{\"FORCE_UPDATE\":\"x\"}").isForceUpdate());

@@ -78,7 +78,7 @@ public class OrderRulesTest {
         QualityBean noItems = Parser.parseQuailtyBean("{STATUS:10,CANCEL_CAUSE:'x',IMG_LIST:['http://h/r.png']}");
         assertEquals(QualityStatus.OK, noItems.getStatus());
         assertEquals("x", noItems.getFailReason());
-        assertTrue(noItems.getImgPath().isEmpty());
+        assertEquals("http://h/r.png", noItems.getImgPath().get(0));
 
         List<CompanyBean> groups = Parser.parseCompanyforQuality("[{ORDER_INFOS:[{ORDER_ID:'5',IS_NEED_TESTING:1}]},{COMPANY_NAME:'宏达'}]");
         assertNull(groups.get(0).getCompanyName());

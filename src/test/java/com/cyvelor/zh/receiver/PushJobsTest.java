@@ -128,14 +128,18 @@ public class PushJobsTest {
         String id = publish("后台的单");
         showing(false);
         server.quote(id, "2", "3300", 10, "");
-        deliver(lastPush());
+        JSONObject quote = lastPush();
+        deliver(quote);
+        deliver(new JSONObject(quote.toString()).put("ID", System.nanoTime()).put("Type", 5));
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         long deadline = System.currentTimeMillis() + 15_000;
-        while (shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < deadline)
+        while (shadowOf(manager).getAllNotifications().size() < 2 && System.currentTimeMillis() < deadline)
             step();
         List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(1, shown.size());
-        Notification n = shown.get(0);
+        assertEquals(2, shown.size());
+        int quoteAt = String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)).contains("新报价") ? 0 : 1;
+        Notification n = shown.get(quoteAt);
+        assertEquals(5, shadowOf(shown.get(1 - quoteAt).contentIntent).getSavedIntent().getIntExtra("MessageType", -1));
         assertEquals("新消息", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals("您有1条求购有新报价", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         settle();
@@ -144,6 +148,7 @@ public class PushJobsTest {
         showing(true);
         Intent tapped = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(StartActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals(4, tapped.getIntExtra("MessageType", -1));
         start(StartActivity.class, tapped);
         MainActivity opened = next(MainActivity.class);
         settle();
