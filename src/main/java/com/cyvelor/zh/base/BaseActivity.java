@@ -140,6 +140,7 @@ public abstract class BaseActivity extends Activity implements IBase {
 	@Override
 	protected void onDestroy() {
 		unRegister();
+		dismissLoadingDialog();
 		// Cancels the HTTP requests tied to this activity before it is torn down.
 		AsyncHttpClientUtil.getInstance(this).cancelRequests(this, true);
 		super.onDestroy();

@@ -136,6 +136,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 	@Override
 	protected void onDestroy() {
 		unRegister();
+		dismissLoadingDialog();
 		AsyncHttpClientUtil.getInstance(this).cancelRequests(this, true);
 		super.onDestroy();
 		AppManager.getAppManager().finishActivity(this);

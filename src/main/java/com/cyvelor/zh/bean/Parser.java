@@ -1270,9 +1270,8 @@ public class Parser {
 
 						String priceDate = JSONUtils.getString(itemObject,
 								"PriceDate", "");
-						// A label is added only when isCShapeTime accepts PriceDate, but a y entry
-						// is added for every element. The two lists can therefore differ in
-						// length.
+						// Only a PriceDate that isCShapeTime accepts is reformatted; any other text
+						// is its own label, so each y entry keeps a label.
 						if (DateUtils.isCShapeTime(priceDate)) {
 							priceDate = DateUtils.getDateFromCShapeString(
 									priceDate, "MM-dd");
@@ -1281,9 +1280,8 @@ public class Parser {
 							// spaces.
 							if (i == 0)
 								priceDate += "    ";
-
-							xVals.add(priceDate);
 						}
+						xVals.add(priceDate);
 
 						String price = JSONUtils.getString(itemObject, "Price","0");
 						// Price falls back to "0". A non-numeric Price throws

@@ -180,12 +180,19 @@ public class CommonRequest {
         params.put("DETAIL_ADDRESS", model.getAddress());
         params.put("CONTACT_INFORMATION", model.getPhone());
 
-        // All three documents are added in one try block. If one throws FileNotFoundException, the
-        // ones after it are not added, and the request is still sent. A null path makes new File
-        // throw NullPointerException before any of this is caught.
+        // Each document is added on its own, so one that is not chosen (an empty path) leaves out
+        // only itself. A null path makes new File throw NullPointerException.
         try {
             params.put("BUSINESS_LICENSE", new File(model.getBusinessLicensePath()));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        try {
             params.put("TAX_REGISTRATION_CERTIFICATE", new File(model.getTaxRegistrationCertificatePath()));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        try {
             params.put("ORGANIZATION_CODE", new File(model.getOrganizationCodePath()));
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ public class Constants {
 	public static final class CacheKeys {
 		public static final String CHECK_CACHE = "CHECK_CACHE";
 		public static final String CACHE_TIME = "CACHE_TIME";
-		public static final String XYH_FILTER = "PUBLISH_MATERIAL";
+		public static final String XYH_FILTER = "XYH_FILTER";
 		public static final String PUBLISH_MATERIAL = "PUBLISH_MATERIAL";
 		public static final String PUBLISH_PRODUCER = "PUBLISH_PRODUCER";
 		public static final String PUBLISH_SURFACE = "PUBLISH_SURFACE";

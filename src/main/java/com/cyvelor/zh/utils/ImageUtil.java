@@ -179,14 +179,23 @@ public class ImageUtil {
 		return bitmap;
 	}
 
-	public static void SaveImg(File filePath, String fileName, Bitmap bitmap) {
+	public static boolean SaveImg(File filePath, String fileName, Bitmap bitmap) {
 		File file = new File(filePath, fileName);
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out = new FileOutputStream(file);
+			boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
-			out.close();
+			return saved;
 		} catch (Exception e) {
+			return false;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 

@@ -166,7 +166,8 @@ public class LoadUtils {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			LoadedInstall(mContext, mLoadId);
+			if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == mLoadId)
+				LoadedInstall(mContext, mLoadId);
 		}
 
 	}

@@ -75,7 +75,7 @@ public class PopCropUtil implements OnClickListener {
 			popWindow = new PopupWindow(popLayout, LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT, true);
 			popWindow.setTouchable(true);
-			ColorDrawable dw = new ColorDrawable(99000000);
+			ColorDrawable dw = new ColorDrawable(0x99000000);
 			popWindow.setBackgroundDrawable(dw);
 			popWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 		}
@@ -126,7 +126,7 @@ public class PopCropUtil implements OnClickListener {
 	public void SaveStream(Intent data) {
 		String path = ChooseAlbumPath(data.getData());
 		if (TextUtils.isEmpty(path)) {
-			ToastUtils.Short(act.getApplicationContext(), "图片加载异常");
+			throw new IllegalArgumentException("图片加载异常");
 		} else {
 			try {
 				InputStream inputStream = new FileInputStream(path);
@@ -137,7 +137,7 @@ public class PopCropUtil implements OnClickListener {
 				fileOutputStream.close();
 				inputStream.close();
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}

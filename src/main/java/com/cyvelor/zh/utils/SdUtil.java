@@ -43,7 +43,7 @@ public class SdUtil {
 	 * 返回SDCard可用空间
 	 */
 	public static float getSdAvailable() {
-		return getMemoryInfo(getSdCardFile().getPath());
+		return isSdCard() ? getMemoryInfo(getSdCardFile().getPath()) : 0;
 	}
 
 }

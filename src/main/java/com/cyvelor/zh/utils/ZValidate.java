@@ -31,7 +31,7 @@ public class ZValidate {
         EMAIL {
             @Override
             public String getName() {
-                return "\\w+@(\\w+.)+[a-z]{2,3}";
+                return "\\w+@(\\w+\\.)+[a-z]{2,3}";
             }
         },
 

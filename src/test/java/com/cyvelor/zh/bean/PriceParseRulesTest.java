@@ -31,7 +31,7 @@ public class PriceParseRulesTest {
     }
 
     @Test
-    public void theChartRunsFromTheOldestDayAndLabelsOnlyServerDates() {
+    public void theChartRunsFromTheOldestDayAndReformatsOnlyServerDates() {
         TimeZone old = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         try {
@@ -39,7 +39,7 @@ public class PriceParseRulesTest {
             Parser.setChartData(item, "{\"Title\":\"无锡 太钢\",\"Detail\":[{\"PriceDate\":\"/Date(1500076800000)/\",\"Price\":\"100\"},"
                     + "{\"PriceDate\":\"2017-07-14\",\"Price\":\"90.5\"},{\"PriceDate\":\"/Date(1499904000000)/\"}]}");
             assertEquals("无锡 太钢", item.getChartTitle());
-            assertEquals(Arrays.asList("07-13", "07-15    "), item.getxVals());
+            assertEquals(Arrays.asList("07-13", "2017-07-14", "07-15    "), item.getxVals());
             assertEquals(3, item.getyVals().size());
             for (int x = 0; x < 3; x++) {
                 assertEquals(x, item.getyVals().get(x).getXIndex());
