@@ -170,12 +170,12 @@ public class PersonalActivity extends BaseActivity {
 
 	/**
 	 * Copies the gallery image over CropUtil.file so the crop step works on a local file. If the
-	 * path is empty, only a toast is shown and the file is left as it was.
+	 * path is empty or the copy fails, it throws, so the caller shows its toast and starts no crop.
 	 */
 	private void SaveStream(Intent data) {
 		String path = ChooseAlbumPath(data.getData());
 		if (TextUtils.isEmpty(path)) {
-			ToastUtils.Short(getApplicationContext(), "图片加载异常");
+			throw new IllegalArgumentException("图片加载异常");
 		} else {
 			try (InputStream inStream = new FileInputStream(path);
 					FileOutputStream fs = new FileOutputStream(CropUtil.file)) {

@@ -128,14 +128,11 @@ public class PopCropUtil implements OnClickListener {
 		if (TextUtils.isEmpty(path)) {
 			throw new IllegalArgumentException("图片加载异常");
 		} else {
-			try {
-				InputStream inputStream = new FileInputStream(path);
-				FileOutputStream fileOutputStream = new FileOutputStream(
-						CropUtil.file);
+			try (InputStream inputStream = new FileInputStream(path);
+					FileOutputStream fileOutputStream = new FileOutputStream(
+							CropUtil.file)) {
 				FileUtil.copyStream(inputStream, fileOutputStream);
 				fileOutputStream.flush();
-				fileOutputStream.close();
-				inputStream.close();
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}

@@ -36,7 +36,7 @@ public class XYHMaskCategoryHelper {
         if (popWindow == null) {
             popWindow = new PopupWindow(include, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             popWindow.setOutsideTouchable(false);
-            ColorDrawable dw = new ColorDrawable(99000000);
+            ColorDrawable dw = new ColorDrawable(0x99000000);
             popWindow.setBackgroundDrawable(dw);
             popWindow.setTouchable(true);
         }

@@ -91,7 +91,7 @@ public class XYHProductFilterHelper implements View.OnClickListener {
             if (onDismissListener != null) {
                 popWindow.setOnDismissListener(onDismissListener);
             }
-            ColorDrawable dw = new ColorDrawable(99000000);
+            ColorDrawable dw = new ColorDrawable(0x99000000);
             popWindow.setBackgroundDrawable(dw);
             popWindow.setTouchable(true);
         }
