@@ -112,6 +112,7 @@ public class CompanyManagerActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(ws_code code, String message) {
+				handlerError(CompanyManagerActivity.this, code, message, true);
 			}
 		});
 	}
