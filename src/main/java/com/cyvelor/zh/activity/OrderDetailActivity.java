@@ -580,7 +580,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	    break;
 
 	case R.id.tv_order_add_blacklist:
-	    if (order != null)
+	    if (order != null && !isAddBlackList)
 		addBlackListOpera();
 	    break;
 

@@ -89,6 +89,8 @@ public class OrderJobsTest {
         waitForToast("添加成功");
         assertTrue(texts(detail).contains("已加入黑名单"));
         assertTrue(company(buyer).optJSONArray("BLACK").toString().contains("1001"));
+        click(detail, R.id.tv_order_add_blacklist);
+        assertFalse(dialogTexts().contains("黑名单提示"));
 
         click(detail, R.id.btn_order_call_saler);
         Intent dial = started();
