@@ -3,9 +3,20 @@ package com.cyvelor.zh.http.base;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * One client per process whose cookies (the login session) persist across restarts. Requests are
@@ -26,7 +37,27 @@ public class AsyncHttpClientUtil {
 	public static synchronized AsyncHttpClientUtil getInstance(Context context) {
 		if (client == null) {
 			cookieStore = new PersistentCookieStore(context.getApplicationContext());
-			client = new AsyncHttpClient();
+			client = new AsyncHttpClient() {
+				// A connection shut down by a cancel never goes back to this pool to be reused.
+				@Override
+				protected ClientConnectionManager createConnectionManager(SchemeRegistry schemeRegistry,
+						BasicHttpParams httpParams) {
+					PoolingClientConnectionManager manager = new PoolingClientConnectionManager(schemeRegistry);
+					manager.setMaxTotal(DEFAULT_MAX_CONNECTIONS);
+					manager.setDefaultMaxPerRoute(DEFAULT_MAX_CONNECTIONS);
+					return manager;
+				}
+
+				// Each request runs in its own context over the shared one that holds the cookies,
+				// so requests running at once do not read each other's connection from it.
+				@Override
+				protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+						HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+						Context context) {
+					return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest,
+							contentType, responseHandler, context);
+				}
+			};
 			client.setCookieStore(cookieStore);
 		}
 		return new AsyncHttpClientUtil(context);
