@@ -684,11 +684,8 @@ public class OrderDetailActivity extends BaseActivity implements
 		public void onSuccess(String data) {
 		    // The label and icon change only while the page shows the seller as not blacklisted.
 		    if (!isAddBlackList) {
-			isAddBlackList = true;
 			ToastUtils.Long(getApplicationContext(), "添加成功");
-			tvAddBlacklist.setText("已加入黑名单");
-			tvAddBlacklist.setCompoundDrawablesWithIntrinsicBounds(null,
-			    null, null, null);
+			setBlackList(true);
 		    }
 		    dismissLoadingDialog();
 		}

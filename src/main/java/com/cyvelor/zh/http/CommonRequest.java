@@ -770,8 +770,9 @@ public class CommonRequest {
         try {
             // A path starting with "http" means the document is already on the server, and the
             // literal "unchange" is sent in place of a file. Any other path is uploaded as a file.
-            // A null path throws at startsWith. As in createCompany, a FileNotFoundException skips
-            // the remaining documents but the request is still sent.
+            // A null path throws at startsWith. Unlike createCompany, which adds each document on
+            // its own, a FileNotFoundException skips the remaining documents, and the request is
+            // still sent.
             if (!model.getBusinessLicensePath().startsWith("http")) {
                 params.put("BUSINESS_LICENSE", new File(model.getBusinessLicensePath()));
             } else {
