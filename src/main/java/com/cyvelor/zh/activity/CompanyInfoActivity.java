@@ -25,6 +25,7 @@ import com.cyvelor.zh.bean.ws_code;
 import com.cyvelor.zh.http.CommonRequest;
 import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.http.base.ZResponseHandler;
+import com.cyvelor.zh.utils.Constants;
 import com.cyvelor.zh.utils.PopCropUtil;
 import com.cyvelor.zh.utils.ToastUtils;
 import com.cyvelor.zh.utils.UserUtil;
@@ -344,7 +345,7 @@ public class CompanyInfoActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_call_company_info:
-			Invoke.call("4000000000", CompanyInfoActivity.this);
+			Invoke.call(Constants.SERVER_CALL, CompanyInfoActivity.this);
 			break;
 		case R.id.btn_ok_company_info:
 			if (InputValidate()) {

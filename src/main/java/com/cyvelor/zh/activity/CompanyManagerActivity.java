@@ -70,8 +70,8 @@ public class CompanyManagerActivity extends BaseActivity {
 			break;
 		case R.id.layout_personal_compamy_order:
 			Bundle orderBundle = new Bundle();
-			// Type 1 is passed to the order screen through OrderFragment.TYPE.
-			orderBundle.putInt(OrderFragment.TYPE, 1);
+			// TYPE_MAIN is passed to the order screen through OrderFragment.TYPE.
+			orderBundle.putInt(OrderFragment.TYPE, OrderFragment.TYPE_MAIN);
 			jump2Activity(OrderManagerActivity.class,orderBundle);
 			break;
 		case R.id.ibtn_left:

@@ -13,6 +13,7 @@ import com.cyvelor.zh.R;
 import com.cyvelor.zh.base.BaseActivity;
 import com.cyvelor.zh.base.ImgLoader;
 import com.cyvelor.zh.bean.Parser;
+import com.cyvelor.zh.bean.UserBean;
 import com.cyvelor.zh.bean.UserDetailBean;
 import com.cyvelor.zh.bean.ws_code;
 import com.cyvelor.zh.http.CommonRequest;
@@ -146,7 +147,7 @@ public class EmployeeDetailActivity extends BaseActivity {
 				return;
 			}
 			// 当前用户为非主账号类型
-			if (UserUtil.getUser(this).getUserType().getValue() == 10) {
+			if (UserUtil.getUser(this).getUserType().getValue() == UserBean.UserType.Normal.getValue()) {
 				ToastUtils.Long(getApplicationContext(), "非主账号不可移除职员");
 				return;
 			}
@@ -243,7 +244,7 @@ public class EmployeeDetailActivity extends BaseActivity {
 						ToastUtils.Long(EmployeeDetailActivity.this, "移除成功");
 						Intent intent = new Intent();
 						intent.putExtra(KEY, employee.getUserId());
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 						dismissLoadingDialog();
 					}

@@ -320,7 +320,7 @@ public class MainActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 Bundle bundle=new Bundle();
-                bundle.putInt("FROM", 1);
+                bundle.putInt("FROM", CreateCompanyActivity.FROM_MAIN);
                 jump2Activity(CreateCompanyActivity.class, bundle);
             }
         });

@@ -36,6 +36,7 @@ import com.cyvelor.zh.fragment.ComplainFragment;
 import com.cyvelor.zh.http.CommonRequest;
 import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.http.base.ZResponseHandler;
+import com.cyvelor.zh.utils.Constants;
 import com.cyvelor.zh.utils.DensityUtil;
 import com.cyvelor.zh.utils.ImgOptionUtil;
 import com.cyvelor.zh.utils.ScreenUtils;
@@ -607,7 +608,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	    break;
 
 	case R.id.iv_order_call:
-	    Invoke.call("4000000000", this);
+	    Invoke.call(Constants.SERVER_CALL, this);
 	    break;
 
 	case R.id.btn_order_reback_qiugou:

@@ -363,7 +363,7 @@ public class PriceSearchActivity extends BaseActivity implements SelectInputView
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("FROM", 1);
+                bundle.putInt("FROM", CreateCompanyActivity.FROM_MAIN);
                 jump2Activity(CreateCompanyActivity.class, bundle);
             }
         });

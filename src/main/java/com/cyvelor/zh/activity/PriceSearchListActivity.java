@@ -17,6 +17,7 @@ import com.cyvelor.zh.bean.PriceSearchBean;
 import com.cyvelor.zh.bean.PriceSearchItemBean;
 import com.cyvelor.zh.bean.ws_code;
 import com.cyvelor.zh.http.PriceSearchListRequest;
+import com.cyvelor.zh.utils.Constants;
 import com.cyvelor.zh.utils.JSONUtils;
 import com.cyvelor.zh.utils.invoke.Invoke;
 import com.cyvelor.zh.view.XListView;
@@ -163,7 +164,7 @@ public class PriceSearchListActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.view_price_search_empty_fail_iv_call:
-                Invoke.call("4000000000", this);
+                Invoke.call(Constants.SERVER_CALL, this);
                 break;
             case R.id.view_price_search_empty_fail_btn_refilter:
                 // Every re-filter and back action returns to the search form by finishing this
@@ -171,7 +172,7 @@ public class PriceSearchListActivity extends BaseActivity implements
                 this.finish();
                 break;
             case R.id.view_price_search_empty_no_data_iv_call:
-                Invoke.call("4000000000", this);
+                Invoke.call(Constants.SERVER_CALL, this);
                 break;
             case R.id.view_price_search_empty_no_data_btn_refilter:
                 this.finish();

@@ -34,6 +34,7 @@ import com.cyvelor.zh.bean.ws_code;
 import com.cyvelor.zh.http.CommonRequest;
 import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.http.base.ZResponseHandler;
+import com.cyvelor.zh.utils.Constants;
 import com.cyvelor.zh.utils.CropUtil;
 import com.cyvelor.zh.utils.DensityUtil;
 import com.cyvelor.zh.utils.PopCropUtil;
@@ -509,7 +510,7 @@ public class PublishProductActivityOld extends BaseActivity implements AdapterVi
 			SelectInvoiceDialog();
 			break;
 		case R.id.iv_publish_call: // 客服
-			Invoke.call("4000000000", this);
+			Invoke.call(Constants.SERVER_CALL, this);
 			break;
 		case R.id.ibtn_left:
 			finish();

@@ -12,6 +12,7 @@ import com.cyvelor.zh.bean.CategoryEnum;
 import com.cyvelor.zh.bean.QiuGouBean;
 import com.cyvelor.zh.bean.WeightSumUnit;
 import com.cyvelor.zh.bean.XYHProductBean;
+import com.cyvelor.zh.utils.Constants;
 import com.cyvelor.zh.utils.DensityUtil;
 import com.cyvelor.zh.utils.SpannableUtil;
 import com.cyvelor.zh.utils.invoke.Invoke;
@@ -115,7 +116,7 @@ public class XYHProductDetailActivity extends BaseActivity{
 			finish();
 			break;
 		case R.id.btn_call_saler:
-			Invoke.call("4000000000", this);
+			Invoke.call(Constants.SERVER_CALL, this);
 			break;
 		case R.id.btn_qiugou://跳转到发布求购界面
 			QiuGouBean qiugouBean = new QiuGouBean();
