@@ -230,8 +230,7 @@ public class BlackListActivity extends BaseActivity
     /** 显示首次进入页面的提示 */
     private void showFirstTipDialog()
     {
-        final RemindDialog dialog;
-        dialog = new RemindDialog(this);
+        final RemindDialog dialog = new RemindDialog(this);
         dialog.setTitle("温馨提示");
         dialog.setText("长按可以删除黑名单~");
         dialog.setButton("知道了", new View.OnClickListener()

@@ -124,11 +124,11 @@ public class CreateCompanyActivity extends BaseActivity {
 				try {
 					ProvinceBean province = provinces.get(provinceIndex);
 					provinceID = province.getId();
-					cityID = ((CityBean) province.getItems().get(cityIndex))
+					cityID = province.getItems().get(cityIndex)
 							.getId();
 					// 在EditText控件中设置当前的省份和城市
 					etArea.setText(province.getName() + "-"
-							+ ((CityBean) province.getItems().get(cityIndex)).getName());
+							+ province.getItems().get(cityIndex).getName());
 				} catch (Exception e) {
 				}
 			}

@@ -77,8 +77,7 @@ public class EmployeeListActivity extends BaseActivity implements AdapterView.On
                 public List<UserDetailBean> parse(String data) {
                     // The parser turns each raw page of response text into list items for the
                     // helper to place in the adapter.
-                    List<UserDetailBean> employees = Parser.parserEmployee(data);
-                    return employees;
+                    return Parser.parserEmployee(data);
                 }
             });
             builder.setLayoutID(R.id.pull_list_layout);

@@ -195,16 +195,15 @@ public class PersonalActivity extends BaseActivity {
 	private String ChooseAlbumPath(Uri uri) {
 		String imagePath;
 		try {
-			Uri originalUri = uri;
 			String[] proj = { MediaStore.Images.Media.DATA };
-			Cursor cursor = managedQuery(originalUri, proj, null, null, null);
+			Cursor cursor = managedQuery(uri, proj, null, null, null);
 			if (cursor != null) {
 				int column_index = cursor.getColumnIndexOrThrow(
 						MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				imagePath = cursor.getString(column_index);
 			} else {
-				imagePath = originalUri.getPath();
+				imagePath = uri.getPath();
 			}
 			return imagePath;
 		} catch (Exception e) {

@@ -147,9 +147,8 @@ public class PriceSearchActivity extends BaseActivity implements SelectInputView
      * Checks the view's visible text, not its tag.
      */
     private boolean InputValidate(SelectInputView editText, String name) {
-        boolean input = Invoke.Validate.TextViewIsEmpty(this, editText
+        return Invoke.Validate.TextViewIsEmpty(this, editText
                 .getTextView(), name, Invoke.InputType.SELECT);
-        return input;
     }
 
     private PriceSearchBean getPriceSearch() {

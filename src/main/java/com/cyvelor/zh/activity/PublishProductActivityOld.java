@@ -231,7 +231,6 @@ public class PublishProductActivityOld extends BaseActivity implements AdapterVi
 	 * 根据传过来的数据进行判断
 	 */
 	private void initDataByCategory(Intent intent) {
-		categoryName = "";
 		categoryName = intent.getStringExtra("CATEGORYNAME");
 		if (categoryName == null || TextUtils.isEmpty(categoryName)) {
 			QiuGouBean qiugou = (QiuGouBean) intent
@@ -240,7 +239,6 @@ public class PublishProductActivityOld extends BaseActivity implements AdapterVi
 				// The field must hold the bean's category before initCategory runs, because
 				// initCategory reads this.categoryName, not its parameter, as the category cache
 				// key.
-				categoryName = "";
 				categoryName = qiugou.getCategoryName();
 				// Runs before the fields are filled, because it switches between the split and
 				// single standard inputs and sets the count to "1" for 卷材. The bean's amount below
