@@ -91,9 +91,9 @@ public class AfterSaleActivity extends BaseFragmentActivity{
             productInfo.append(qiugou.getStandard());
             tvProductInfo.setText(productInfo.toString());
 
-            String s1 = qiugou.getProvinceName()+" "+qiugou.getCityName()+"  ";
-            String s2 = qiugou.getAmount()+"  ";
-            tvProductPlace.setText(s1+s2);
+            String place = qiugou.getProvinceName()+" "+qiugou.getCityName()+"  ";
+            String amount = qiugou.getAmount()+"  ";
+            tvProductPlace.setText(place+amount);
             // 更新下单时间
             tvOrderTime.setText(qiugou.getCreateTime());
         }else

@@ -105,9 +105,9 @@ public class CreateCompanyHelpActivity extends BaseActivity {
 		}
 	}
 	
-	public void setTextColorful(TextView textView,int string){
+	public void setTextColorful(TextView textView,int stringId){
 		ArrayList<TextColorful> textColorfuls = new ArrayList<>();
-		CharSequence text = getResources().getString(string);
+		CharSequence text = getResources().getString(stringId);
 		TextColorful textColorful = new TextColorful();
 		textColorful.color = getResources().getColor(R.color.send_normal);
 		// The first span starts at 0 and ends at 2, so it styles the opening characters of every

@@ -141,9 +141,9 @@ public class EmployeeListActivity extends BaseActivity implements AdapterView.On
         // the first match is removed, and the loop stops there.
         if (resultCode == RESULT_OK) {
             String userId = data.getStringExtra(EmployeeDetailActivity.KEY);
-            for (UserDetailBean order : adapter.getData()) {
-                if (order.getUserId().equals(userId)) {
-                    adapter.remove(order);
+            for (UserDetailBean employee : adapter.getData()) {
+                if (employee.getUserId().equals(userId)) {
+                    adapter.remove(employee);
                     adapter.notifyDataSetChanged();
                     break;
                 }

@@ -25,7 +25,7 @@ public class ErrorActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(Bundle arg0) {
+    public void initData(Bundle savedInstanceState) {
         // This screen closes itself and restarts from StartActivity as soon as data setup runs, so
         // only the toast from initView is really seen.
         finish();

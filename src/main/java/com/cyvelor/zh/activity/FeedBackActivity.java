@@ -78,7 +78,7 @@ public class FeedBackActivity extends BaseActivity implements
     }
 
     @Override
-    public void initData(Bundle arg0) {
+    public void initData(Bundle savedInstanceState) {
         // Each grid cell is (screen width − 20dp) / 3 wide, and the grid is two cells tall. With a
         // 1080px screen and 20dp = 60px, that is 340px per cell and a 680px grid.
         setGridheight();

@@ -80,7 +80,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(Bundle arg0) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 

@@ -33,7 +33,7 @@ public class ImageShowActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(Bundle arg0) {
+    public void initData(Bundle savedInstanceState) {
         // The list may be null or empty. In that case nothing is set up and only the close button
         // works.
         items = getIntent().getStringArrayListExtra("IMAGES");

@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity{
 	}
 
 	@Override
-	public void initData(Bundle arg0) {
+	public void initData(Bundle savedInstanceState) {
 		
 		
 	}

@@ -216,8 +216,8 @@ public class PersonalActivity extends BaseActivity {
 	 * activity as well, through filterActions, so the avatar is redrawn in onReceive. The loading
 	 * dialog is dismissed on both outcomes.
 	 */
-	private void postImage(String data) {
-		RequestHandle requestHandle = CommonRequest.postUserLogo(this, data,
+	private void postImage(String path) {
+		RequestHandle requestHandle = CommonRequest.postUserLogo(this, path,
 				new ZResponseHandler() {
 
 					@Override

@@ -437,15 +437,15 @@ public class PublishProductActivity1 extends BaseActivity implements AdapterView
 			List<String> images = initQiugouBean.getImages();
 			if (images != null && images.size() > 0)
 			{
-				List<ImageSelect> tmp = new ArrayList<>();
+				List<ImageSelect> imageItems = new ArrayList<>();
 				for (String filePath : images)
 				{
 					ImageSelect item = new ImageSelect();
 					item.setPath(filePath);
-					tmp.add(item);
+					imageItems.add(item);
 				}
 				// Inserts before the add placeholder so it stays last.
-				data.addAll(data.size() - 1, tmp);
+				data.addAll(data.size() - 1, imageItems);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -778,7 +778,7 @@ public class PublishProductActivity1 extends BaseActivity implements AdapterView
 		RequestHandle handle = CommonRequest.publish(this, publishBean, freeModel, new ZResponseHandler()
 		{
 			@Override
-			public void onSuccess(String code)
+			public void onSuccess(String data)
 			{
 				dismissLoadingDialog();
 
@@ -801,7 +801,7 @@ public class PublishProductActivity1 extends BaseActivity implements AdapterView
 	 */
 	private void requestUserPermission()
 	{
-		RequestHandle handler = CommonRequest.RequestUserPermission(this, new ZResponseHandler() {
+		RequestHandle handle = CommonRequest.RequestUserPermission(this, new ZResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
 				dismissLoadingDialog();
@@ -827,7 +827,7 @@ public class PublishProductActivity1 extends BaseActivity implements AdapterView
 				showDialogJumpOrRetain();
 			}
 		});
-		showLoadingDialog(handler);
+		showLoadingDialog(handle);
 	}
 
 	/**
@@ -912,9 +912,9 @@ public class PublishProductActivity1 extends BaseActivity implements AdapterView
 			boolean isTradeMarkValidate = EditIsEmpty(etPublishTradeMark, "牌号", Invoke.InputType.INPUT);
 			if (!isTradeMarkValidate)
 				return isTradeMarkValidate;
-			boolean validNumber1 = ValidateNumber(etPublishTradeMark, "牌号");
-			if (!validNumber1)
-				return validNumber1;
+			boolean tradeMarkNum = ValidateNumber(etPublishTradeMark, "牌号");
+			if (!tradeMarkNum)
+				return tradeMarkNum;
 
 
 		} else
@@ -923,9 +923,9 @@ public class PublishProductActivity1 extends BaseActivity implements AdapterView
 			boolean isValidate = EditIsEmpty(etPublishMaterial, "材质", Invoke.InputType.INPUT);
 			if (!isValidate)
 				return isValidate;
-			boolean validNumber3 = ValidateNumber(etPublishMaterial, "材质");
-			if (!validNumber3)
-				return validNumber3;
+			boolean materialNum = ValidateNumber(etPublishMaterial, "材质");
+			if (!materialNum)
+				return materialNum;
 
 			if (!TextUtils.isEmpty(etPublishTolerance.getText().toString()))
 			{
@@ -969,9 +969,9 @@ public class PublishProductActivity1 extends BaseActivity implements AdapterView
 		if (!isValidate)
 			return isValidate;
 
-		boolean validNumber2 = ValidateNumber(etPublishStandard, "规格");
-		if (!validNumber2)
-			return validNumber2;
+		boolean standardNum = ValidateNumber(etPublishStandard, "规格");
+		if (!standardNum)
+			return standardNum;
 
 
 		isValidate = EditIsEmpty(etPublishSupply, "供货地", Invoke.InputType.SELECT);
@@ -988,17 +988,17 @@ public class PublishProductActivity1 extends BaseActivity implements AdapterView
 			return false;
 		}
 
-		boolean validNumber4 = ValidateNumber(etPublishSurface, "表面");
-		if (!validNumber4)
-			return validNumber4;
+		boolean surface = ValidateNumber(etPublishSurface, "表面");
+		if (!surface)
+			return surface;
 
-		boolean validNumber5 = ValidateNumber(etPublishSurface, "表面");
-		if (!validNumber5)
-			return validNumber5;
+		boolean surfaceNum = ValidateNumber(etPublishSurface, "表面");
+		if (!surfaceNum)
+			return surfaceNum;
 
-		boolean tollenrece = ValidateNumber(etPublishTolerance, "公差");
-		if (!tollenrece)
-			return tollenrece;
+		boolean tolerance = ValidateNumber(etPublishTolerance, "公差");
+		if (!tolerance)
+			return tolerance;
 
 		boolean gross = ValidateNumber(etPublishGross, "总量");
 		if (!gross)
@@ -1210,20 +1210,20 @@ public class PublishProductActivity1 extends BaseActivity implements AdapterView
 			dialog.setOnSelectListener(new SelectOneDialog.OnSelectListener<VarietyBean>()
 			{
 				@Override
-				public void onSelect(VarietyBean t, int currentIndex)
+				public void onSelect(VarietyBean variety, int currentIndex)
 				{
 					cagetotyIndex = currentIndex;
-					etPublishCategory.setText(t.getTitle());
-					etPublishStandard.setHint(t.getSpec());
-					initQiugouBean.setVarietyId(t.getCode());
-					initQiugouBean.setVarietyName(t.getTitle());
+					etPublishCategory.setText(variety.getTitle());
+					etPublishStandard.setHint(variety.getSpec());
+					initQiugouBean.setVarietyId(variety.getCode());
+					initQiugouBean.setVarietyName(variety.getTitle());
 					if ((initCategofyEnum == CategoryEnum.CarbonSteel) || (initCategofyEnum == CategoryEnum.Aluminium))
 					{
 
 						// Switching to a non-coil variety clears the fixed "C" and makes the
 						// length editable again. Touch-mode focus must be restored explicitly,
 						// because setFocusable(false) cleared it.
-						if (t.getTitle().contains("卷"))
+						if (variety.getTitle().contains("卷"))
 						{
 							etPublishStandardLength.setText("C");
 							etPublishStandardLength.setFocusable(false);
@@ -1255,10 +1255,10 @@ public class PublishProductActivity1 extends BaseActivity implements AdapterView
 		dialog.setOnSelectListener(new SelectOneDialog.OnSelectListener<InvoiceBean>()
 		{
 			@Override
-			public void onSelect(InvoiceBean t, int currentIndex)
+			public void onSelect(InvoiceBean invoice, int currentIndex)
 			{
 				invoiceIndex = currentIndex;
-				etPublishInvoice.setText(t.getTitle());
+				etPublishInvoice.setText(invoice.getTitle());
 			}
 		});
 		dialog.show();
@@ -1275,10 +1275,10 @@ public class PublishProductActivity1 extends BaseActivity implements AdapterView
 		dialog.setOnSelectListener(new SelectOneDialog.OnSelectListener<ConditionBean>()
 		{
 			@Override
-			public void onSelect(ConditionBean t, int currentIndex)
+			public void onSelect(ConditionBean nationalStandard, int currentIndex)
 			{
 				nationalStandardIndex = currentIndex;
-				etPublishNationalStandard.setText(t.getTitle());
+				etPublishNationalStandard.setText(nationalStandard.getTitle());
 			}
 		});
 		dialog.show();
@@ -1307,16 +1307,16 @@ public class PublishProductActivity1 extends BaseActivity implements AdapterView
 			// The section is made visible before it scales in. When collapsing, it becomes GONE
 			// only after the animation ends.
 			viewNotNecessary.setVisibility(View.VISIBLE);
-			PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
-			PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f);
-			PropertyValuesHolder pvhZ = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f);
+			PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
+			PropertyValuesHolder pvhScaleX = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f);
+			PropertyValuesHolder pvhScaleY = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f);
 			// The pivot is constant at the top center, so the section grows and shrinks from its
 			// top edge.
-			PropertyValuesHolder pvhProitX = PropertyValuesHolder.ofFloat("pivotX", ScreenUtils.getScreenWidth(this) / 2,
+			PropertyValuesHolder pvhPivotX = PropertyValuesHolder.ofFloat("pivotX", ScreenUtils.getScreenWidth(this) / 2,
 							ScreenUtils.getScreenWidth(this) / 2);
-			PropertyValuesHolder pvhProitY = PropertyValuesHolder.ofFloat("pivotY", 0, 0);
+			PropertyValuesHolder pvhPivotY = PropertyValuesHolder.ofFloat("pivotY", 0, 0);
 
-			ObjectAnimator.ofPropertyValuesHolder(viewNotNecessary, pvhX, pvhY, pvhZ, pvhProitX, pvhProitY).setDuration(300)
+			ObjectAnimator.ofPropertyValuesHolder(viewNotNecessary, pvhAlpha, pvhScaleX, pvhScaleY, pvhPivotX, pvhPivotY).setDuration(300)
 							.start();
 		} else
 		{
@@ -1324,15 +1324,15 @@ public class PublishProductActivity1 extends BaseActivity implements AdapterView
 			extend = false;
 			strinkAnimatorIv.start();
 
-			PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
-			PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleX", 1f, 0f);
-			PropertyValuesHolder pvhZ = PropertyValuesHolder.ofFloat("scaleY", 1f, 0f);
-			PropertyValuesHolder pvhProitX = PropertyValuesHolder.ofFloat("pivotX", ScreenUtils.getScreenWidth(this) / 2,
+			PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+			PropertyValuesHolder pvhScaleX = PropertyValuesHolder.ofFloat("scaleX", 1f, 0f);
+			PropertyValuesHolder pvhScaleY = PropertyValuesHolder.ofFloat("scaleY", 1f, 0f);
+			PropertyValuesHolder pvhPivotX = PropertyValuesHolder.ofFloat("pivotX", ScreenUtils.getScreenWidth(this) / 2,
 							ScreenUtils.getScreenWidth(this) / 2);
-			PropertyValuesHolder pvhProitY = PropertyValuesHolder.ofFloat("pivotY", 0, 0);
+			PropertyValuesHolder pvhPivotY = PropertyValuesHolder.ofFloat("pivotY", 0, 0);
 
 			ObjectAnimator animator = ObjectAnimator
-							.ofPropertyValuesHolder(viewNotNecessary, pvhX, pvhY, pvhZ, pvhProitX, pvhProitY)
+							.ofPropertyValuesHolder(viewNotNecessary, pvhAlpha, pvhScaleX, pvhScaleY, pvhPivotX, pvhPivotY)
 							.setDuration(300);
 
 			animator.addListener(new Animator.AnimatorListener()

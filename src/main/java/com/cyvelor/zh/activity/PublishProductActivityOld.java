@@ -771,19 +771,19 @@ public class PublishProductActivityOld extends BaseActivity implements AdapterVi
 	/**
 	 * 验证是否是double
 	 * 
-	 * @param s
+	 * @param str
 	 * @return
 	 */
-	private boolean validateDouble(String s) {
+	private boolean validateDouble(String str) {
 		// Any string Double.parseDouble rejects returns false; the exception is the signal, not an
 		// error.
-		boolean b = false;
+		boolean result = false;
 		try {
-			Double.parseDouble(s);
-			b = true;
+			Double.parseDouble(str);
+			result = true;
 		} catch (Exception ex) {
 		}
-		return b;
+		return result;
 	}
 
 	
@@ -944,11 +944,11 @@ public class PublishProductActivityOld extends BaseActivity implements AdapterVi
 					cagetotyIndex);
 			dialog.setOnSelectListener(new SelectOneDialog.OnSelectListener<VarietyBean>() {
 				@Override
-				public void onSelect(VarietyBean t, int currentIndex) {
+				public void onSelect(VarietyBean variety, int currentIndex) {
 					cagetotyIndex = currentIndex;
-					etPublishCategory.setText(t.getTitle());
-					etPublishStandard.setHint(t.getSpec());
-					varietyId = t.getCode();
+					etPublishCategory.setText(variety.getTitle());
+					etPublishStandard.setHint(variety.getSpec());
+					varietyId = variety.getCode();
 				}
 			});
 			dialog.show();

@@ -208,8 +208,8 @@ public class QualityManagerActivity extends ExpandableListActivity implements
 			List<String> orderIds = new ArrayList<String>();
 			if (companys != null && companys.size() > 0) {
 				for (int i = 0; i < companys.size(); i++) {
-					int chIndex = companys.get(i).getOrderList().size();
-					for (int j = 0; j < chIndex; j++) {
+					int orderCount = companys.get(i).getOrderList().size();
+					for (int j = 0; j < orderCount; j++) {
 						OrderBean order = companys.get(i).getOrderList().get(j);
 						if (order.isNeedTesting()) {
 							orderIds.add(order.getOrderID());
