@@ -139,7 +139,7 @@ public class FlowLayout extends ViewGroup {
             if (align && rate < 1.33)
                 listOneRow.get(sum).setTag((int) (listOneRow.get(sum).getMeasuredWidth() * rate));
             else
-                listOneRow.get(sum).setTag((int) (listOneRow.get(sum).getMeasuredWidth()));
+                listOneRow.get(sum).setTag(listOneRow.get(sum).getMeasuredWidth());
         }
         listOneRow.clear();
 

@@ -126,8 +126,7 @@ public class ConfirmTradeDialogHepler {
 			dialog.setButton("确定", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String tradeVolume = etTradingVolume.getText().toString()
-							.toString();
+					String tradeVolume = etTradingVolume.getText().toString();
 					// The agreement checkbox is sent as 1 when ticked and 0 otherwise.
 					boolean checked = cbCheckArgee.isChecked();
 					RequestHandle requestHandle = CommonRequest.confirmQiugou(
@@ -199,16 +198,14 @@ public class ConfirmTradeDialogHepler {
 
 		ArrayList<TextColorful> textColorfuls = new ArrayList<TextColorful>();
 
-		String text = new StringBuilder(String.valueOf(quotePrice)).append(
-				Unit.parserUnit(quote.getPriceUnit()).getUnitShow()).toString();
+		String text = quotePrice + Unit.parserUnit(quote.getPriceUnit()).getUnitShow();
 
 		TextColorful priceColorful = new TextColorful();
 		priceColorful.color = context.getResources().getColor(R.color.orange);
 		priceColorful.start = 0;
 		// String.valueOf turns a null price into "null", so the span then covers those 4
 		// characters.
-		priceColorful.end = new StringBuilder(String.valueOf(quotePrice))
-				.toString().length();
+		priceColorful.end = String.valueOf(quotePrice).length();
 		priceColorful.flags = -1;
 		priceColorful.size = 16;
 

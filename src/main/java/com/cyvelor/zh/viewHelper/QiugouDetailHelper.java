@@ -166,11 +166,10 @@ public class QiugouDetailHelper implements AdapterView.OnItemClickListener {
 			// 推送信息
 			// 没有推送区域则不显示
 			if (tvPushInfo != null) {
-				// Example: "推送5家,3条报价,12人看过,最低价100". The "看过" part appears only when readNum > 0,
-				// and the quote number is truncated to int.
+				// Example: "推送5家,3条报价,12人看过,最低价100". The "看过" part appears only when readNum > 0.
 				StringBuilder pushInfo = new StringBuilder();
 				pushInfo.append(String.format("推送%d家,", data.getSendCount()));
-				pushInfo.append(String.format("%d条报价,", (int) data.getQuoteNum()));
+				pushInfo.append(String.format("%d条报价,", data.getQuoteNum()));
 				if (data.getReadNum() > 0) {
 					pushInfo.append(String.format("%d人看过,", data.getReadNum()));
 				}
@@ -426,7 +425,7 @@ public class QiugouDetailHelper implements AdapterView.OnItemClickListener {
 				// Index 0 is never put, so the POSITION key is absent when the first image is
 				// tapped.
 				if (position > 0 && position <= imagePaths.size()) {
-					bundle.putInt("POSITION", (int) position);
+					bundle.putInt("POSITION", position);
 				}
 				// The viewer opens only from BaseActivity or BaseFragmentActivity contexts. Any
 				// other context makes the tap do nothing.
