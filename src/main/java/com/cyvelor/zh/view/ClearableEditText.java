@@ -67,16 +67,16 @@ public class ClearableEditText extends FrameLayout{
         // Styleable indices: 0 background, 1 clear button background, 2 text, 3 hint,
         // 4 text size, 5 text color, 6 hint color, 7 clear button image
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ClearableEditText, 0, 0);
-        et.setHint(a.getString(3));
-        et.setTextColor(a.getColor(5, 0xFFFFFFFF));
-        et.setHintTextColor(a.getColor(6, 0xFFFFFFFF));
-        et.setText(a.getString(2));
-        et.setBackgroundDrawable(a.getDrawable(0));
+        et.setHint(a.getString(R.styleable.ClearableEditText_Z_EditText_Text_Hint));
+        et.setTextColor(a.getColor(R.styleable.ClearableEditText_Z_EditText_Color, 0xFFFFFFFF));
+        et.setHintTextColor(a.getColor(R.styleable.ClearableEditText_Z_EditText_Color_Hint, 0xFFFFFFFF));
+        et.setText(a.getString(R.styleable.ClearableEditText_Z_EditText_Text));
+        et.setBackgroundDrawable(a.getDrawable(R.styleable.ClearableEditText_Z_EditText_BG));
         // getDimensionPixelSize already returns pixels, so the size is applied as PX to avoid
         // scaling twice; the fallback is 15sp converted to pixels.
-        et.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(4, DensityUtil.sp2px(context,15)));
-        ibClear.setBackgroundDrawable(a.getDrawable(1));
-        ibClear.setImageDrawable(a.getDrawable(7));
+        et.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(R.styleable.ClearableEditText_Z_EditText_Text_Size, DensityUtil.sp2px(context,15)));
+        ibClear.setBackgroundDrawable(a.getDrawable(R.styleable.ClearableEditText_Z_ClearButton_BG));
+        ibClear.setImageDrawable(a.getDrawable(R.styleable.ClearableEditText_Z_src));
         // The TypedArray must be recycled once read; nothing is taken from it after this.
         a.recycle();
 

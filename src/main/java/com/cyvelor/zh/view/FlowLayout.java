@@ -93,9 +93,9 @@ public class FlowLayout extends ViewGroup {
         for (int index = 0; index < count; index++) {
             final View child = getChildAt(index);
             if (child.getVisibility() != GONE) {
-                // Adding 0x80000000 sets MeasureSpec.AT_MOST mode, limiting each child to the
+                // Adding MeasureSpec.AT_MOST sets that mode, limiting each child to the
                 // content width; height is unconstrained.
-                child.measure(width - paddingLeft - paddingRight + 0x80000000,
+                child.measure(width - paddingLeft - paddingRight + MeasureSpec.AT_MOST,
                         MeasureSpec.UNSPECIFIED);
                 int addWidth = child.getMeasuredWidth() + horizontal_space;
                 int addHeight = child.getMeasuredHeight() + vertical_space;

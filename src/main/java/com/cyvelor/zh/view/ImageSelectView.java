@@ -197,42 +197,41 @@ public class ImageSelectView extends RelativeLayout {
             int n = typedArray.getIndexCount();
             // 迭代对TypedArray中的自定义属性进行处理
             for (int i = 0; i < n; i++) {
-                // The case numbers are attribute indices in declaration order of the
-                // ImageSelectView styleable. Reordering the declared attributes changes which
-                // branch handles them.
+                // getIndex returns the attribute's index in the ImageSelectView styleable, which
+                // the case labels name.
                 int ordinal = typedArray.getIndex(i);
                 switch (ordinal) {
-                    case 0:
-                        image.setImageDrawable(typedArray.getDrawable(0));
+                    case R.styleable.ImageSelectView_image_src:
+                        image.setImageDrawable(typedArray.getDrawable(R.styleable.ImageSelectView_image_src));
                         break;
-                    case 1:
-                        point.setImageDrawable(typedArray.getDrawable(1));
+                    case R.styleable.ImageSelectView_point_src:
+                        point.setImageDrawable(typedArray.getDrawable(R.styleable.ImageSelectView_point_src));
                         break;
-                    case 2:
-                        title.setText(typedArray.getText(2));
+                    case R.styleable.ImageSelectView_title_ztext:
+                        title.setText(typedArray.getText(R.styleable.ImageSelectView_title_ztext));
                         break;
-                    case 3:
+                    case R.styleable.ImageSelectView_title_textSize:
                         // getDimension already returns pixels, so the size is applied as px; the
                         // fallback is 12 px.
                         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray
-                                .getDimension(3, 12));
+                                .getDimension(R.styleable.ImageSelectView_title_textSize, 12));
                         break;
-                    case 4:
+                    case R.styleable.ImageSelectView_title_textColor:
                         title.setTextColor(typedArray.getColor(
-                                4, 0xFFFFFFFF));
+                                R.styleable.ImageSelectView_title_textColor, 0xFFFFFFFF));
                         break;
-                    case 5:
-                        title_show=typedArray.getBoolean(5, false);
+                    case R.styleable.ImageSelectView_title_show:
+                        title_show=typedArray.getBoolean(R.styleable.ImageSelectView_title_show, false);
                         break;
-                    case 6:
+                    case R.styleable.ImageSelectView_image_marginTop:
                         RelativeLayout.LayoutParams i_top=(LayoutParams) image.getLayoutParams();
-                        icon_top= (int) typedArray.getDimension(6,0);
+                        icon_top= (int) typedArray.getDimension(R.styleable.ImageSelectView_image_marginTop,0);
                         i_top.topMargin=icon_top;
                         image.setLayoutParams(i_top);
                         break;
-                    case 7:
+                    case R.styleable.ImageSelectView_image_marginRight:
                         RelativeLayout.LayoutParams i_right=(LayoutParams) image.getLayoutParams();
-                        icon_right=(int) typedArray.getDimension(7,0);
+                        icon_right=(int) typedArray.getDimension(R.styleable.ImageSelectView_image_marginRight,0);
                         i_right.rightMargin=icon_right;
                         image.setLayoutParams(i_right);
                         // Copies the icon margin to the title only if the title-show attribute
@@ -241,59 +240,59 @@ public class ImageSelectView extends RelativeLayout {
                             title_right=icon_right;
                         }
                         break;
-                    case 11:
+                    case R.styleable.ImageSelectView_image_marginLeft:
                         RelativeLayout.LayoutParams i_left=(LayoutParams) image.getLayoutParams();
-                        icon_left =(int) typedArray.getDimension(11,0);
+                        icon_left =(int) typedArray.getDimension(R.styleable.ImageSelectView_image_marginLeft,0);
                         i_left.leftMargin=icon_left;
                         image.setLayoutParams(i_left);
                         if(title_show){
                             title_left=icon_left;
                         }
                         break;
-                    case 8:
+                    case R.styleable.ImageSelectView_image_height:
                         RelativeLayout.LayoutParams i_height=(LayoutParams) image.getLayoutParams();
-                        i_height.height =(int) typedArray.getDimension(8,0);
+                        i_height.height =(int) typedArray.getDimension(R.styleable.ImageSelectView_image_height,0);
                         image.setLayoutParams(i_height);
                         break;
-                    case 9:
+                    case R.styleable.ImageSelectView_image_width:
                         RelativeLayout.LayoutParams i_width=(LayoutParams) image.getLayoutParams();
-                        i_width.width=(int) typedArray.getDimension(9,0);
+                        i_width.width=(int) typedArray.getDimension(R.styleable.ImageSelectView_image_width,0);
                         image.setLayoutParams(i_width);
                         break;
-                    case 12:
-                        icon_padding =(int) typedArray.getDimension(12,0);
+                    case R.styleable.ImageSelectView_image_padding:
+                        icon_padding =(int) typedArray.getDimension(R.styleable.ImageSelectView_image_padding,0);
                         image.setPadding(icon_padding,icon_padding,icon_padding,icon_padding);
                         break;
-                    case 10:
+                    case R.styleable.ImageSelectView_image_marginBottom:
                         RelativeLayout.LayoutParams i_bottom=(LayoutParams) image.getLayoutParams();
-                        int i_m_bottom=(int) typedArray.getDimension(10,0);
+                        int i_m_bottom=(int) typedArray.getDimension(R.styleable.ImageSelectView_image_marginBottom,0);
                         i_bottom.bottomMargin=i_m_bottom;
                         image.setLayoutParams(i_bottom);
                         break;
-                    case 13:
-                        image.setBackgroundDrawable(typedArray.getDrawable(13));
+                    case R.styleable.ImageSelectView_image_backgroud:
+                        image.setBackgroundDrawable(typedArray.getDrawable(R.styleable.ImageSelectView_image_backgroud));
                         break;
-                    case 14:
+                    case R.styleable.ImageSelectView_point_height:
                         RelativeLayout.LayoutParams p_layout_height=(LayoutParams) point.getLayoutParams();
-                        p_layout_height.height=(int) typedArray.getDimension(14,0);
+                        p_layout_height.height=(int) typedArray.getDimension(R.styleable.ImageSelectView_point_height,0);
                         point.setLayoutParams(p_layout_height);
                         break;
-                    case 15:
+                    case R.styleable.ImageSelectView_point_width:
                         RelativeLayout.LayoutParams p_layout_width=(LayoutParams) point.getLayoutParams();
-                        p_layout_width.width=(int) typedArray.getDimension(15,0);
+                        p_layout_width.width=(int) typedArray.getDimension(R.styleable.ImageSelectView_point_width,0);
                         point.setLayoutParams(p_layout_width);
                         break;
-                    case 16:
+                    case R.styleable.ImageSelectView_point_marginTop:
                         RelativeLayout.LayoutParams p_top=(LayoutParams) point.getLayoutParams();
-                        int p_m_top=(int) typedArray.getDimension(16,0);
+                        int p_m_top=(int) typedArray.getDimension(R.styleable.ImageSelectView_point_marginTop,0);
                         // Before the first layout, getLeft/getRight/getBottom are still 0, so only
                         // the top margin carries a real value here.
                         p_top.setMargins(point.getLeft(),p_m_top,title.getRight(),title.getBottom());
                         point.setLayoutParams(p_top);
                         break;
-                    case 17:
+                    case R.styleable.ImageSelectView_point_marginLeft:
                         RelativeLayout.LayoutParams p_left=(LayoutParams) point.getLayoutParams();
-                        int p_m_left=(int) typedArray.getDimension(17,0);
+                        int p_m_left=(int) typedArray.getDimension(R.styleable.ImageSelectView_point_marginLeft,0);
                         p_left.setMargins(p_m_left, title.getTop(), title.getRight(), title.getBottom());
                         point.setLayoutParams(p_left);
                         break;

@@ -55,12 +55,12 @@ public class SelectInputView extends RelativeLayout implements
 				switch (ordinal) {
 				// Index 0 is the title text; index 1 toggles the divider, which is hidden by
 				// default.
-				case 0:
+				case R.styleable.SelectInputView_select_title:
 					tvTitle.setText(typedArray
-							.getText(0));
+							.getText(R.styleable.SelectInputView_select_title));
 					break;
-				case 1:
-					boolean vilisible = typedArray.getBoolean(1, false);
+				case R.styleable.SelectInputView_select_line:
+					boolean vilisible = typedArray.getBoolean(R.styleable.SelectInputView_select_line, false);
 					vLine.setVisibility(vilisible ? VISIBLE: GONE);
 					break;
 				default:

@@ -118,10 +118,10 @@ public class ZRatingbar extends RelativeLayout implements RatingBar.OnRatingBarC
 				// getIndex returns positions within R.styleable.ZRatingbar, so 0 is the title and
 				// 1 the description flag. Reordering the declared attributes changes this.
 				switch (attr) {
-				case 0:
+				case R.styleable.ZRatingbar_zTitle:
 					tvTitle.setText(typedArray.getString(attr));
 					break;
-				case 1:
+				case R.styleable.ZRatingbar_zDesShow:
 					// Only attributes actually set are iterated, so the false default is never
 					// used here.
 					setRatingbarDesShow(typedArray.getBoolean(attr, false));

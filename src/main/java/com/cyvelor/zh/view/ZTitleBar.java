@@ -39,15 +39,15 @@ public class ZTitleBar extends FrameLayout {
 
 		// Indices are positions in R.styleable.ZTitleBar. A missing drawable comes back null and
 		// hides that button.
-		setLeftDrawable(typedArray.getDrawable(0));
-		setRightDrawable(typedArray.getDrawable(1));
+		setLeftDrawable(typedArray.getDrawable(R.styleable.ZTitleBar_title_ic_left));
+		setRightDrawable(typedArray.getDrawable(R.styleable.ZTitleBar_title_ic_right));
 		// Goes to the override below, so a missing background falls back to the default colour.
-		setBackground(typedArray.getDrawable(7));
-		setText(typedArray.getString(2));
+		setBackground(typedArray.getDrawable(R.styleable.ZTitleBar_title_background));
+		setText(typedArray.getString(R.styleable.ZTitleBar_title_text));
 		// Colours fall back to the app's title bar colour resources when the attribute is absent.
-		tvTitle.setTextColor(typedArray.getColor(5, getResources().getColor(R.color.titlebar_tv_title)));
-		tvTitleRight.setTextColor(typedArray.getColor(6, getResources().getColor(R.color.titlebar_tv_title_right)));
-		setTextRight(typedArray.getString(3));
+		tvTitle.setTextColor(typedArray.getColor(R.styleable.ZTitleBar_title_text_color, getResources().getColor(R.color.titlebar_tv_title)));
+		tvTitleRight.setTextColor(typedArray.getColor(R.styleable.ZTitleBar_title_text_color_right, getResources().getColor(R.color.titlebar_tv_title_right)));
+		setTextRight(typedArray.getString(R.styleable.ZTitleBar_title_text_right));
 		typedArray.recycle();
 	}
 	private void init(){

@@ -76,7 +76,7 @@ public class ChartsDialogHelper implements OnChartValueSelectedListener {
         chart.setPinchZoom(true);
 
         // set a transparent background color
-        chart.setBackgroundColor(0);
+        chart.setBackgroundColor(Color.TRANSPARENT);
 
         // X-axis animation with a duration of 1500 ms.
         chart.animateX(1500);
