@@ -63,32 +63,32 @@ public class ImageSelectView extends RelativeLayout {
         return image;
     }
 
-    public void setIcon(ImageView mIvMain) {
-        this.image = mIvMain;
+    public void setIcon(ImageView image) {
+        this.image = image;
     }
 
     public ImageView getSignal() {
         return point;
     }
 
-    public void setSignal(ImageView mIvSignal) {
-        this.point = mIvSignal;
+    public void setSignal(ImageView point) {
+        this.point = point;
     }
 
     public TextView getTitle() {
         return title;
     }
 
-    public void setTitle(TextView mTitle) {
-        this.title =mTitle;
+    public void setTitle(TextView title) {
+        this.title =title;
     }
 
     public SetType getType() {
         return type;
     }
 
-    public void setType(SetType mType) {
-        this.type =mType;
+    public void setType(SetType type) {
+        this.type =type;
     }
 
     public String getThisTitle() {
@@ -112,25 +112,25 @@ public class ImageSelectView extends RelativeLayout {
     }
 
     public void setPath(String path) {
-        String zPath;
+        String uri;
         if (TextUtils.isEmpty(path)){
             setIsStatus(false);
             point.setVisibility(GONE);
             image.setSelected(false);
-            zPath="file://";
+            uri="file://";
         }else {
             setIsStatus(true);
             point.setVisibility(VISIBLE);
             image.setSelected(true);
             if (!path.startsWith("http")){
-                zPath = "file://"+path;
+                uri = "file://"+path;
             }else{
-                zPath =path;
+                uri =path;
             }
         }
         mPath =path;
         DisplayImageOptions option=new DisplayImageOptions.Builder().build();
-        ImgLoader.DisplayImage(context,zPath, image, option, new ImageLoadingListener() {
+        ImgLoader.DisplayImage(context,uri, image, option, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
@@ -199,8 +199,8 @@ public class ImageSelectView extends RelativeLayout {
             for (int i = 0; i < n; i++) {
                 // getIndex returns the attribute's index in the ImageSelectView styleable, which
                 // the case labels name.
-                int ordinal = typedArray.getIndex(i);
-                switch (ordinal) {
+                int attr = typedArray.getIndex(i);
+                switch (attr) {
                     case R.styleable.ImageSelectView_image_src:
                         image.setImageDrawable(typedArray.getDrawable(R.styleable.ImageSelectView_image_src));
                         break;

@@ -51,8 +51,8 @@ public class SelectInputView extends RelativeLayout implements
 			int n = typedArray.getIndexCount();
 			// 迭代对TypedArray中的自定义属性进行处理
 			for (int i = 0; i < n; i++) {
-				int ordinal = typedArray.getIndex(i);
-				switch (ordinal) {
+				int attr = typedArray.getIndex(i);
+				switch (attr) {
 				// Index 0 is the title text; index 1 toggles the divider, which is hidden by
 				// default.
 				case R.styleable.SelectInputView_select_title:

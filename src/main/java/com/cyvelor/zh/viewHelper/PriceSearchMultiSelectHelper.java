@@ -102,11 +102,11 @@ public class PriceSearchMultiSelectHelper {
 			bean.setSelected(false);
 		}
 		if (selected != null) {
-			for (ConditionBean idBean : selected) {
+			for (ConditionBean selectedBean : selected) {
 				for (ConditionBean bean : data) {
 					// Items are matched by name. When names repeat, only the first match is
 					// selected.
-					if (idBean.getName().equals(bean.getName())) {
+					if (selectedBean.getName().equals(bean.getName())) {
 						bean.setSelected(true);
 						break;
 					}

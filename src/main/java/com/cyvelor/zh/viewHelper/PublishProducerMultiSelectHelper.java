@@ -49,8 +49,8 @@ public class PublishProducerMultiSelectHelper {
 	QuickAdapter<ConditionBean> adapter;
 	GridView gridview;
 
-	public PublishProducerMultiSelectHelper(Context context, TextView selectInputView) {
-		this.etProducer = selectInputView;
+	public PublishProducerMultiSelectHelper(Context context, TextView etProducer) {
+		this.etProducer = etProducer;
 		this.context = context;
 		root = LayoutInflater.from(context).inflate(R.layout.include_price_search_multi_select, null, false);
 		gridview = (GridView) root.findViewById(R.id.gridView);
@@ -63,8 +63,8 @@ public class PublishProducerMultiSelectHelper {
 				dialog.dismiss();
 				// "不限" sets the selection to an empty list rather than null, so the next opening
 				// restores no items.
-				selectInputView.setTag(R.id.condition_tag, new ArrayList<ConditionBean>());
-				selectInputView.setText("不限");
+				etProducer.setTag(R.id.condition_tag, new ArrayList<ConditionBean>());
+				etProducer.setText("不限");
 			}
 		}, "确定", new View.OnClickListener() {
 			@Override
@@ -76,10 +76,10 @@ public class PublishProducerMultiSelectHelper {
 							selected.add(bean);
 						}
 					}
-					selectInputView.setTag(R.id.condition_tag, selected);
+					etProducer.setTag(R.id.condition_tag, selected);
 					String producer = PriceSearchBean.getProducerNames(selected);
 					// An empty selection shows the same "不限" label as the clear button.
-					selectInputView.setText(TextUtils.isEmpty(producer) ? "不限" : producer);
+					etProducer.setText(TextUtils.isEmpty(producer) ? "不限" : producer);
 				}
 			}
 		});
@@ -111,10 +111,10 @@ public class PublishProducerMultiSelectHelper {
 			bean.setSelected(false);
 		}
 		if (selected != null) {
-			for (ConditionBean idBean : selected) {
+			for (ConditionBean selectedBean : selected) {
 				for (ConditionBean bean : data) {
 					// Items are matched by name, first match only.
-					if (idBean.getName().equals(bean.getName())) {
+					if (selectedBean.getName().equals(bean.getName())) {
 						bean.setSelected(true);
 						break;
 					}

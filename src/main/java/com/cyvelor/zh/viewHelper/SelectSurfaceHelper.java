@@ -27,7 +27,7 @@ import org.json.JSONException;
  * fetched when the cache has nothing usable.
  */
 public class SelectSurfaceHelper {
-    SelectOneDialog<ConditionBean> selectTwoDialog;
+    SelectOneDialog<ConditionBean> selectOneDialog;
     Context context;
     TextView etSurface;
     int index =0;
@@ -50,8 +50,8 @@ public class SelectSurfaceHelper {
     }
 
     private void showSelectDialog(int index, List<ConditionBean> data) {
-        selectTwoDialog = new SelectOneDialog<>(context, "选择表面", data, index);
-        selectTwoDialog.setOnSelectListener(new SelectOneDialog.OnSelectListener<ConditionBean>() {
+        selectOneDialog = new SelectOneDialog<>(context, "选择表面", data, index);
+        selectOneDialog.setOnSelectListener(new SelectOneDialog.OnSelectListener<ConditionBean>() {
             @Override
             public void onSelect(ConditionBean bean, int currentItemIndex) {
                 // With no item chosen the text is left unchanged, but the position is still
@@ -62,7 +62,7 @@ public class SelectSurfaceHelper {
                 etSurface.setTag(R.id.condition_tag, currentItemIndex);
             }
         });
-        selectTwoDialog.show();
+        selectOneDialog.show();
     }
     public void Invoke() {
         RequestHandle requestHandle = CommonRequest.requestSurface(context, new ZResponseHandler() {
