@@ -51,16 +51,16 @@ public class SelectInputView extends RelativeLayout implements
 			int n = typedArray.getIndexCount();
 			// 迭代对TypedArray中的自定义属性进行处理
 			for (int i = 0; i < n; i++) {
-				int ordinal = typedArray.getIndex(i);
-				switch (ordinal) {
+				int attr = typedArray.getIndex(i);
+				switch (attr) {
 				// Index 0 is the title text; index 1 toggles the divider, which is hidden by
 				// default.
-				case 0:
+				case R.styleable.SelectInputView_select_title:
 					tvTitle.setText(typedArray
-							.getText(0));
+							.getText(R.styleable.SelectInputView_select_title));
 					break;
-				case 1:
-					boolean vilisible = typedArray.getBoolean(1, false);
+				case R.styleable.SelectInputView_select_line:
+					boolean vilisible = typedArray.getBoolean(R.styleable.SelectInputView_select_line, false);
 					vLine.setVisibility(vilisible ? VISIBLE: GONE);
 					break;
 				default:
