@@ -43,11 +43,8 @@ public class ComplainBean implements Serializable {
         return sellerUserId;
     }
 
-    /**
-     * The parameter is named sellerId but is stored in sellerUserId.
-     */
-    public void setSellerUserId(String sellerId) {
-        this.sellerUserId = sellerId;
+    public void setSellerUserId(String sellerUserId) {
+        this.sellerUserId = sellerUserId;
     }
 
     public String getSellerCompanyId() {

@@ -839,14 +839,14 @@ public class Parser {
 				if(listArray!=null){
 					int count = listArray.length();
 					for (int i = 0; i < count; i++) {
-						TagBean complainBean = new TagBean();
+						TagBean tagBean = new TagBean();
 						JSONObject tag = listArray.optJSONObject(i);
 
-						complainBean.setText(JSONUtils.getString(tag, "text", ""));
-						complainBean.setValue(JSONUtils
+						tagBean.setText(JSONUtils.getString(tag, "text", ""));
+						tagBean.setValue(JSONUtils
 								.getString(tag, "value", ""));
 
-						orderTagList.add(complainBean);
+						orderTagList.add(tagBean);
 					}
 				}
 				
@@ -997,11 +997,11 @@ public class Parser {
 			if (itemsJSON != null && itemsJSON.length() > 0) {
 				List<QualityItemBean> items = new ArrayList<QualityItemBean>();
 				for (int i = 0; i < itemsJSON.length(); i++) {
-					JSONObject Itemobject = itemsJSON.getJSONObject(i);
+					JSONObject itemObject = itemsJSON.getJSONObject(i);
 					QualityItemBean item = new QualityItemBean();
-					item.setItemId(JSONUtils.getString(Itemobject, "ITEM_ID", ""));
-					item.setItemName(JSONUtils.getString(Itemobject, "ITEM_NAME", ""));
-					item.setItemRemark(JSONUtils.getString(Itemobject, "REMARK", ""));
+					item.setItemId(JSONUtils.getString(itemObject, "ITEM_ID", ""));
+					item.setItemName(JSONUtils.getString(itemObject, "ITEM_NAME", ""));
+					item.setItemRemark(JSONUtils.getString(itemObject, "REMARK", ""));
 					items.add(item);
 				}
 

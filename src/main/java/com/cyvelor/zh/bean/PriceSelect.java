@@ -10,11 +10,11 @@ public enum PriceSelect { // 品类、市场、材质、表面、宽度、厚度
     /**
      * The fourth argument becomes showName. methodName is the empty string for every constant.
      */
-    private PriceSelect(int code, String name, String methodName, String vaule) {
+    private PriceSelect(int code, String name, String methodName, String showName) {
         this.code = code;
         this.name = name;
         this.methodName = methodName;
-        this.setShowName(vaule);
+        this.setShowName(showName);
     }
 
     /**

@@ -411,10 +411,10 @@ public class CommonRequest {
     /**
      * Single-ID form: the ID is wrapped in a one-item list, so ORDER_IDS is that ID unchanged.
      */
-    public static RequestHandle checking(Context context, String orderIDs, ZResponseHandler responseHandler) {
+    public static RequestHandle checking(Context context, String orderID, ZResponseHandler responseHandler) {
 
         List<String> list = new ArrayList<String>();
-        list.add(orderIDs);
+        list.add(orderID);
         return checking(context, list, responseHandler);
     }
 
@@ -526,10 +526,10 @@ public class CommonRequest {
         // Same join as in complainOrder: the trailing comma is removed below, and EVALUATION_TITLE
         // is omitted when no tag is checked.
         StringBuilder sb = new StringBuilder();
-        for (TagBean TagBean : bean.getTagList()) {
+        for (TagBean tagBean : bean.getTagList()) {
 
-            if (TagBean.isCheck()) {
-                sb.append(TagBean.getValue() + ",");
+            if (tagBean.isCheck()) {
+                sb.append(tagBean.getValue() + ",");
             }
         }
         if (!TextUtils.isEmpty(sb.toString())) {
@@ -718,19 +718,19 @@ public class CommonRequest {
             params = new ZRequestParams();
         }
 
-        String serverIP = System.getProperty("zh.api.host", "https://api.server.example");
+        String host = System.getProperty("zh.api.host", "https://api.server.example");
 
         // The controller is what keeps apart actions that share a name under different
         // controllers, such as PostDeleteRecord and PostSaveRecord.
-        String host = serverIP + "/api/" + controller + "/" + action + "?from=app";
+        String url = host + "/api/" + controller + "/" + action + "?from=app";
         RequestHandle requestHandle = null;
 
         switch (method) {
             case GET:
-                requestHandle = AsyncHttpClientUtil.getInstance(context).get(host, params, responseHandler);
+                requestHandle = AsyncHttpClientUtil.getInstance(context).get(url, params, responseHandler);
                 break;
             case POST:
-                requestHandle = AsyncHttpClientUtil.getInstance(context).post(host, params, responseHandler);
+                requestHandle = AsyncHttpClientUtil.getInstance(context).post(url, params, responseHandler);
                 break;
             // Any other method leaves requestHandle null and sends nothing.
             default:

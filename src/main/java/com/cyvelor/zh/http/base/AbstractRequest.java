@@ -80,7 +80,7 @@ public abstract class AbstractRequest implements BaseRequest {
 
 	private static final String PAGE_NUM_KEY = "page_num";
 	private static final String PAGE_STEP_KEY = "page_step";
-	private static final int DEFAULT_PAGE_NUM = 10;
+	private static final int DEFAULT_PAGE_STEP = 10;
 
 	public void requestPage(int page, ZResponseHandler responseHandler) {
 		ZRequestParams params = getParams();
@@ -91,7 +91,7 @@ public abstract class AbstractRequest implements BaseRequest {
 				params.put(PAGE_NUM_KEY, page);
 			}
 			if (!params.has(PAGE_STEP_KEY)) {
-				params.put(PAGE_STEP_KEY, DEFAULT_PAGE_NUM);
+				params.put(PAGE_STEP_KEY, DEFAULT_PAGE_STEP);
 			}
 		}
 		request(params, responseHandler);
