@@ -58,10 +58,10 @@ public class ImgLoader {
 				}
 
 				@Override
-				public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					// 加载成功后缩放类型为centerCrop
 					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					imageView.setImageBitmap(arg2);
+					imageView.setImageBitmap(loadedImage);
 				}
 
 				@Override

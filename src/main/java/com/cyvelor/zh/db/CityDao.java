@@ -115,10 +115,10 @@ public class CityDao {
 
 			FileOutputStream fos = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
-			int temp = 0;
+			int count = 0;
 			// read returns -1 at the end of the stream, which ends the loop.
-			while ((temp = is.read(buffer)) > 0) {
-				fos.write(buffer, 0, temp);
+			while ((count = is.read(buffer)) > 0) {
+				fos.write(buffer, 0, count);
 			}
 			fos.flush();
 			fos.close();

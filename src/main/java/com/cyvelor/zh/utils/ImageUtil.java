@@ -243,10 +243,10 @@ public class ImageUtil {
 	}
 
 	public static class GetNetWorkImage extends AsyncTask<String, Void, Bitmap> {
-		private GetBitmap imgBitmap;
+		private GetBitmap callback;
 
-		public GetNetWorkImage(GetBitmap imgBitmap) {
-			this.imgBitmap = imgBitmap;
+		public GetNetWorkImage(GetBitmap callback) {
+			this.callback = callback;
 		}
 
 		@Override
@@ -289,7 +289,7 @@ public class ImageUtil {
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 			if (result != null)
-				imgBitmap.setbitmap(result);
+				callback.setbitmap(result);
 		}
 
 		@Override

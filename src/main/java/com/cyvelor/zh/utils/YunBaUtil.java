@@ -211,33 +211,33 @@ public class YunBaUtil {
 						}
 					}
 					{
-						QiuGouQuotationFragment qiugouquotfrag = null;
-						Fragment fag = AppManager.getAppManager()
+						QiuGouQuotationFragment quotationFragment = null;
+						Fragment frag = AppManager.getAppManager()
 								.getFragment(QiuGouQuotationFragment.class);
-						if (fag != null) {
-							qiugouquotfrag = (QiuGouQuotationFragment) fag;
+						if (frag != null) {
+							quotationFragment = (QiuGouQuotationFragment) frag;
 						}
 						FragmentQiugouquotDetail fragmentQiugouquotDetail = null;
-						fag = AppManager.getAppManager().getFragment(
+						frag = AppManager.getAppManager().getFragment(
 								FragmentQiugouquotDetail.class);
-						if (fag != null) {
-							fragmentQiugouquotDetail = (FragmentQiugouquotDetail) fag;
+						if (frag != null) {
+							fragmentQiugouquotDetail = (FragmentQiugouquotDetail) frag;
 						}
 						// The summary refresh runs for every message reaching this point, before
 						// any fragment gets a chance to handle it.
 						requestNumbers();
-						if (qiugouquotfrag == null
+						if (quotationFragment == null
 								&& fragmentQiugouquotDetail == null) {
 							return true;
 						}
-						boolean qiUGOuhandle = (qiugouquotfrag == null ? false
-								: qiugouquotfrag.dealWithPushBean(pushBean));
-						boolean quoteHandle = (fragmentQiugouquotDetail == null ? false
+						boolean quotationHandled = (quotationFragment == null ? false
+								: quotationFragment.dealWithPushBean(pushBean));
+						boolean detailHandled = (fragmentQiugouquotDetail == null ? false
 								: fragmentQiugouquotDetail
 										.dealWithPushBean(pushBean));
 						// True means no open screen consumed the message, so it still needs a red
 						// point or notification.
-						if (!qiUGOuhandle && !quoteHandle) {
+						if (!quotationHandled && !detailHandled) {
 							return true; // 没有处理那将需要亮红点。-----全部都没有处理
 						}
 					}
@@ -249,10 +249,10 @@ public class YunBaUtil {
 	}
 
 	private void requestNumbers() {
-		Fragment fag = AppManager.getAppManager().getFragment(
+		Fragment frag = AppManager.getAppManager().getFragment(
 				QiugouFragment.class);
-		if (fag != null) {
-			QiugouFragment qiugouFragment = (QiugouFragment) fag;
+		if (frag != null) {
+			QiugouFragment qiugouFragment = (QiugouFragment) frag;
 			qiugouFragment.requestSummaryInfo();
 		}
 	}
@@ -466,20 +466,20 @@ public class YunBaUtil {
 	}
 
 	public static QiuGouBean getQiuGouBean(MessageBean messageBean) {
-		String params = messageBean.getData();
+		String data = messageBean.getData();
 		MessageBean.MessageType messageType = messageBean.getMessageType();
 		// A missing key yields "" for the parser. The resulting bean is always flagged as new.
 		QiuGouBean bean = Parser.parseQiuGouDetailBeans(JSONUtils.getString(
-				params, messageType.getKey(), ""));
+				data, messageType.getKey(), ""));
 		bean.setNew(true);
 		return bean;
 	}
 
 	public static QuotePriceBean getQiutePriceBean(MessageBean messageBean) {
-		String params = messageBean.getData();
+		String data = messageBean.getData();
 		MessageBean.MessageType messageType = messageBean.getMessageType();
 		QuotePriceBean bean = Parser.parseQuotePriceBean(JSONUtils.getString(
-				params, messageType.getKey(), ""));
+				data, messageType.getKey(), ""));
 		return bean;
 	}
 
@@ -488,30 +488,30 @@ public class YunBaUtil {
 	 */
 	public static HashMap<String, List<QuotePriceBean>> getAllQuotePriceBean(
 			MessageBean messageBean) {
-		HashMap<String, List<QuotePriceBean>> params = new HashMap<String, List<QuotePriceBean>>();
-		String stringDate = messageBean.getData();
+		HashMap<String, List<QuotePriceBean>> quoteMap = new HashMap<String, List<QuotePriceBean>>();
+		String data = messageBean.getData();
 		List<QuotePriceBean> list = Parser.parseQuotePriceBean(JSONUtils
-				.getJSONArray(stringDate, KEY_ADD, new JSONArray()));
+				.getJSONArray(data, KEY_ADD, new JSONArray()));
 		if (null != list && list.size() > 0) {
-			params.put(KEY_ADD, list);
+			quoteMap.put(KEY_ADD, list);
 		}
-		list = Parser.parseQuotePriceBean(JSONUtils.getJSONArray(stringDate,
+		list = Parser.parseQuotePriceBean(JSONUtils.getJSONArray(data,
 				KEY_UPDATE, new JSONArray()));
 		if (null != list && list.size() > 0) {
-			params.put(KEY_UPDATE, list);
+			quoteMap.put(KEY_UPDATE, list);
 		}
-		list = Parser.parseQuotePriceBean(JSONUtils.getJSONArray(stringDate,
+		list = Parser.parseQuotePriceBean(JSONUtils.getJSONArray(data,
 				KEY_DELETE, new JSONArray()));
 		if (null != list && list.size() > 0) {
-			params.put(KEY_DELETE, list);
+			quoteMap.put(KEY_DELETE, list);
 		}
-		return params;
+		return quoteMap;
 	}
 
 	public static List<String> getPurchaseIdList(MessageBean messageBean) {
 		List<String> purchaseIdList = new ArrayList<String>();
-		String res = messageBean.getData();
-		JSONArray jsonArray = JSONUtils.getJSONArray(res, KEY_PurchaseIDSet,
+		String data = messageBean.getData();
+		JSONArray jsonArray = JSONUtils.getJSONArray(data, KEY_PurchaseIDSet,
 				new JSONArray());
 		int length = jsonArray.length();
 		for (int index = 0; index < length; index++) {

@@ -51,29 +51,29 @@ public class FileInvoke {
 
 	public File getDbFolder() {
 		File yaoheCacheDirectory = getYaoheCacheDirectory();
-		File tempFolder = new File(yaoheCacheDirectory, DB_DIR);
-		if (!tempFolder.exists()) {
-			tempFolder.mkdirs();
+		File dbFolder = new File(yaoheCacheDirectory, DB_DIR);
+		if (!dbFolder.exists()) {
+			dbFolder.mkdirs();
 		}
-		return tempFolder;
+		return dbFolder;
 	}
 
 	public File getCrashFolder() {
 		File yaoheCacheDirectory = getYaoheCacheDirectory();
-		File tempFolder = new File(yaoheCacheDirectory, CRASH_DIR);
-		if (!tempFolder.exists()) {
-			tempFolder.mkdirs();
+		File crashFolder = new File(yaoheCacheDirectory, CRASH_DIR);
+		if (!crashFolder.exists()) {
+			crashFolder.mkdirs();
 		}
-		return tempFolder;
+		return crashFolder;
 	}
 
 	public File getApkFolder() {
 		File yaoheCacheDirectory = getYaoheCacheDirectory();
-		File tempFolder = new File(yaoheCacheDirectory, APK_DIR);
-		if (!tempFolder.exists()) {
-			tempFolder.mkdirs();
+		File apkFolder = new File(yaoheCacheDirectory, APK_DIR);
+		if (!apkFolder.exists()) {
+			apkFolder.mkdirs();
 		}
-		return tempFolder;
+		return apkFolder;
 	}
 
 	public File getIndividualCacheDirectory(String cacheDir) {

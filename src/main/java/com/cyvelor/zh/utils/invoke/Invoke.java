@@ -55,9 +55,9 @@ public class Invoke {
 		YunBaManager.getTopicList(context, new IMqttActionListener() {
 
 			@Override
-			public void onSuccess(IMqttToken arg0) {
+			public void onSuccess(IMqttToken asyncActionToken) {
 				// 解析并取消订阅的主题
-				JSONObject jsonObject_topis = arg0.getResult();
+				JSONObject jsonObject_topis = asyncActionToken.getResult();
 				JSONArray topics;
 				try {
 					// The result must hold a "topics" array. Any parse or unsubscribe error is
@@ -119,9 +119,9 @@ public class Invoke {
 		// At most 100 running services are scanned. Only the class name is compared, so an equal
 		// name from another package also matches.
 		List<ActivityManager.RunningServiceInfo> servicesList = activityManager.getRunningServices(100);
-		Iterator<ActivityManager.RunningServiceInfo> l = servicesList.iterator();
-		while (l.hasNext()) {
-			ActivityManager.RunningServiceInfo si = l.next();
+		Iterator<ActivityManager.RunningServiceInfo> iterator = servicesList.iterator();
+		while (iterator.hasNext()) {
+			ActivityManager.RunningServiceInfo si = iterator.next();
 			if (serviceClassName.equals(si.service.getClassName())) {
 				isRunning = true;
 			}
@@ -300,11 +300,11 @@ public class Invoke {
 			return true;
 		}
 
-		public static boolean TextViewIsEmpty(Context context, TextView editText, String name, InputType flag) {
-			if (editText == null) {
+		public static boolean TextViewIsEmpty(Context context, TextView textView, String name, InputType flag) {
+			if (textView == null) {
 				return false;
 			}
-			String value = editText.getText().toString();
+			String value = textView.getText().toString();
 			if (TextUtils.isEmpty(value)) {
 				ToastUtils.Long(context, (flag == InputType.INPUT ? "请输入" : "请选择") + name);
 				return false;
