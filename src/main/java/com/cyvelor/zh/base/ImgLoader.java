@@ -78,8 +78,7 @@ public class ImgLoader {
 			url = getThumbImageUrl(url, DensityUtil.dip2px(ct.getApplicationContext(), width));
 		}
 
-		String s = TextUtils.isEmpty(url) ? "qwerty" : url;
-		loader.displayImage(s, imageView, options, listener);
+		loader.displayImage(TextUtils.isEmpty(url) ? "qwerty" : url, imageView, options, listener);
 	}
 
 	/**

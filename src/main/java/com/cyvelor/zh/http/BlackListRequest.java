@@ -16,8 +16,7 @@ public class BlackListRequest extends AbstractRequest {
 
     @Override
     public ZRequestParams getParams() {
-        ZRequestParams params = new ZRequestParams();
-        return params;
+        return new ZRequestParams();
     }
 
     @Override

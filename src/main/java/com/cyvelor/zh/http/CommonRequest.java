@@ -236,13 +236,11 @@ public class CommonRequest {
         params.put("SURFACE_NAME", model.getSurface());
         params.put("SPEC_CODE", model.getStandard());
 
-        String producer = model.getProducer();
-
         params.put("TRADE_MARK", model.getTradeMark());
         params.put("NATIONAL_STANDARD", model.getNationalStandard());
         params.put("TOLERANCE", model.getTolerance());
         params.put("MATERIAL_NAME", model.getMaterial());
-        params.put("MANUFACTURER_NAME", producer); // 厂家名称、钢厂
+        params.put("MANUFACTURER_NAME", model.getProducer()); // 厂家名称、钢厂
 
         params.put("WEIGHT", model.getTotalWeight());
         params.put("QUANTITY", model.getAmount());
@@ -882,10 +880,8 @@ public class CommonRequest {
             // each, under the same key "logFile". With 10 or fewer, or with null, the array is
             // passed as it is.
             if(allFiles != null && allFiles.length > 10){
-                File[] mFiles = new File[10];
                 for (int i = 0; i < 10; i++) {
-                    mFiles[i] = allFiles[i];
-                    params.put("logFile",mFiles[i]);
+                    params.put("logFile",allFiles[i]);
                 }
             }else{
                 params.put("logFile",allFiles);

@@ -17,8 +17,7 @@ public class EmployeeListRequest extends AbstractRequest {
 
     @Override
     public ZRequestParams getParams() {
-        ZRequestParams params = new ZRequestParams();
-        return params;
+        return new ZRequestParams();
     }
 
     @Override

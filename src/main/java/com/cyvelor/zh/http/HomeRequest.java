@@ -16,8 +16,7 @@ public class HomeRequest extends AbstractRequest {
 
     @Override
     public ZRequestParams getParams() {
-        ZRequestParams prarams = new ZRequestParams();
-        return prarams;
+        return new ZRequestParams();
     }
 
     @Override

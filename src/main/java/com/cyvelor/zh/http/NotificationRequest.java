@@ -17,8 +17,7 @@ public class NotificationRequest extends AbstractRequest {
 
     @Override
     public ZRequestParams getParams() {
-        ZRequestParams params = new ZRequestParams();
-        return params;
+        return new ZRequestParams();
     }
 
     @Override

@@ -30,8 +30,7 @@ public class DateUtils {
 	public static String getNowDateStr(String format) {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 	public static Date strToDateLong(String strDate) {
@@ -88,22 +87,19 @@ public class DateUtils {
 			String format) {
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
 		Date d = DateUtils.getDateFromCShape(dateString);
-		String date = formatter.format(d);
-		return date;
+		return formatter.format(d);
 	}
 
 	public static Date getDateFromCShape(String dateString) {
 		String parseString = dateString.substring(6, 19);
 		long parseLong = Long.parseLong(parseString);
-		Date d = new Date(parseLong);
-		return d;
+		return new Date(parseLong);
 	}
 
 	public static String formatTime(long time, String format) {
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
 		Date d = new Date(time);
-		String date = formatter.format(d);
-		return date;
+		return formatter.format(d);
 	}
 
 	public static boolean isCShapeTime(String dateString) {

@@ -55,9 +55,8 @@ public class ImgOptionUtil {
 	 * 底层默认显示
 	 */
 	public static DisplayImageOptions emptyOption() {
-		DisplayImageOptions option = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true)
 				.cacheInMemory(true).resetViewBeforeLoading(true).build();
-		return option;
 	}
 }

@@ -142,9 +142,8 @@ public class PopCropUtil implements OnClickListener {
 	public String ChooseAlbumPath(Uri uri) {
 		String imgPath;
 		try {
-			Uri originalUri = uri;
 			String[] proj = { MediaStore.Images.Media.DATA };
-			Cursor cursor = act.managedQuery(originalUri, proj, null, null,
+			Cursor cursor = act.managedQuery(uri, proj, null, null,
 					null);
 			if (cursor != null) {
 				int column_index = cursor
@@ -152,7 +151,7 @@ public class PopCropUtil implements OnClickListener {
 				cursor.moveToFirst();
 				imgPath = cursor.getString(column_index);
 			} else {
-				imgPath = originalUri.getPath();
+				imgPath = uri.getPath();
 			}
 		} catch (Exception e) {
 			imgPath = null;

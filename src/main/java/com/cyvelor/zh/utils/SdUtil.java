@@ -31,12 +31,10 @@ public class SdUtil {
 	 * @return 可用空间(MB)
 	 */
 	private static float getMemoryInfo(String path) {
-		float size = 0;
 		StatFs stat = new StatFs(path);
 		long blockSize = stat.getBlockSize();
 		long avaBlockCount = stat.getAvailableBlocks();
-		size = (float) avaBlockCount * blockSize / 1024f / 1024f;
-		return size;
+		return (float) avaBlockCount * blockSize / 1024f / 1024f;
 	}
 
 	/**

@@ -459,10 +459,8 @@ public class YunBaUtil {
 	 * Unlike TextUtils.isEmpty, whitespace-only input such as "  " also counts as empty.
 	 */
 	public static boolean isEmpty(String content) {
-		boolean ret = false;
-		ret = content == null || content.length() == 0
+		return content == null || content.length() == 0
 				|| content.trim().length() == 0;
-		return ret;
 	}
 
 	public static QiuGouBean getQiuGouBean(MessageBean messageBean) {
@@ -478,9 +476,8 @@ public class YunBaUtil {
 	public static QuotePriceBean getQiutePriceBean(MessageBean messageBean) {
 		String data = messageBean.getData();
 		MessageBean.MessageType messageType = messageBean.getMessageType();
-		QuotePriceBean bean = Parser.parseQuotePriceBean(JSONUtils.getString(
+		return Parser.parseQuotePriceBean(JSONUtils.getString(
 				data, messageType.getKey(), ""));
-		return bean;
 	}
 
 	/**

@@ -113,7 +113,7 @@ public abstract class ZResponseHandler extends TextHttpResponseHandler {
 				AppManager.getAppManager().finishAllActivity();
 				Invoke.logout(context);
 				if (context instanceof Activity) {
-					((Activity) context).startActivity(new Intent(context,
+					context.startActivity(new Intent(context,
 							LoginActivity.class));
 				}
 			}
