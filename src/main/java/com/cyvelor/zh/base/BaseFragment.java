@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.loopj.android.http.RequestHandle;
+import com.cyvelor.zh.utils.Constants;
 import com.cyvelor.zh.utils.SharePrefUtil;
 import com.cyvelor.zh.utils.ZLog;
 import com.cyvelor.zh.view.ZProgressDialog;
@@ -166,12 +167,12 @@ public abstract class BaseFragment extends Fragment implements IBase {
 
 	@Override
 	public boolean isLogin() {
-		return SharePrefUtil.getBoolean(mContext, "KEY_IS_LOGIN", false);
+		return SharePrefUtil.getBoolean(mContext, Constants.SharedPrefKeys.KEY_IS_LOGIN, false);
 	}
 
 	@Override
 	public void setIsLogin(boolean isLogin) {
-		SharePrefUtil.saveBoolean(mContext, "KEY_IS_LOGIN", isLogin);
+		SharePrefUtil.saveBoolean(mContext, Constants.SharedPrefKeys.KEY_IS_LOGIN, isLogin);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.cyvelor.zh.http.CommonRequest;
 import com.loopj.android.http.RequestHandle;
 import com.cyvelor.zh.http.base.AsyncHttpClientUtil;
 import com.cyvelor.zh.http.base.ZResponseHandler;
+import com.cyvelor.zh.utils.Constants;
 import com.cyvelor.zh.utils.JSONUtils;
 import com.cyvelor.zh.utils.SharePrefUtil;
 import com.cyvelor.zh.utils.SoftInputUtil;
@@ -145,12 +146,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 
 	@Override
 	public boolean isLogin() {
-		return SharePrefUtil.getBoolean(this, "KEY_IS_LOGIN", false);
+		return SharePrefUtil.getBoolean(this, Constants.SharedPrefKeys.KEY_IS_LOGIN, false);
 	}
 
 	@Override
 	public void setIsLogin(boolean isLogin) {
-		SharePrefUtil.saveBoolean(this, "KEY_IS_LOGIN", isLogin);
+		SharePrefUtil.saveBoolean(this, Constants.SharedPrefKeys.KEY_IS_LOGIN, isLogin);
 	}
 
 	@Override

@@ -20,10 +20,10 @@ public class QiuGouListRequest extends AbstractRequest {
         // mStatus must be non-null, because switching on a null enum throws NullPointerException.
         switch (mStatus){
             case Quotation:
-                params.put("status",10);
+                params.put("status",QiuGouStatus.Quotation.getValue());
                 break;
             case WaitingForConfirm:
-                params.put("status",20);
+                params.put("status",QiuGouStatus.WaitingForConfirm.getValue());
                 break;
             default:
                 params.put("status",-5);

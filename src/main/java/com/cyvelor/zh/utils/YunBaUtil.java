@@ -323,7 +323,7 @@ public class YunBaUtil {
 			return;
 		}
 		Intent intent = new Intent(mContext, StartActivity.class);
-		intent.putExtra("MessageType", messageType.getValue());
+		intent.putExtra(Constants.IntentKeys.MessageType, messageType.getValue());
 		// An empty group posts nothing. For three cached messages of one type the text reads
 		// "您有3条" followed by the type text.
 		if (null == list || list.size() == 0)

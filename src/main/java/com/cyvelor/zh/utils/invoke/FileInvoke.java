@@ -37,7 +37,7 @@ public class FileInvoke {
 	}
 
 	public File getYaoheCacheDirectory() {
-		return getIndividualCacheDirectory("yaohe");
+		return getIndividualCacheDirectory(DIR_NAME);
 	}
 
 	public File getTempFolder() {
@@ -133,7 +133,7 @@ public class FileInvoke {
 	}
 
 	private boolean hasExternalStoragePermission() {
-		int perm = context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+		int perm = context.checkCallingOrSelfPermission(EXTERNAL_STORAGE_PERMISSION);
 		return perm == PackageManager.PERMISSION_GRANTED;
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cyvelor.zh.bean.Parser;
 import com.cyvelor.zh.http.base.AsyncHttpClientUtil;
 import com.cyvelor.zh.utils.ACache;
+import com.cyvelor.zh.utils.Constants;
 import com.cyvelor.zh.utils.SharePrefUtil;
 import com.cyvelor.zh.utils.SoftInputUtil;
 import com.cyvelor.zh.utils.StringUtil;
@@ -49,8 +50,8 @@ public class Invoke {
 		// synchronously, so logout holds even if the topic lookup below fails.
 		AsyncHttpClientUtil.clearSession(context);
 		ACache c = ACache.get(context);
-		c.remove("UserDetailBean");
-		SharePrefUtil.saveBoolean(context, "KEY_IS_LOGIN", false);
+		c.remove(Constants.CacheKeys.UserDetailBean);
+		SharePrefUtil.saveBoolean(context, Constants.SharedPrefKeys.KEY_IS_LOGIN, false);
 		UserUtil.clear(context);
 		YunBaManager.getTopicList(context, new IMqttActionListener() {
 
