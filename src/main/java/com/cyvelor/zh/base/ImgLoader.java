@@ -58,10 +58,10 @@ public class ImgLoader {
 				}
 
 				@Override
-				public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					// 加载成功后缩放类型为centerCrop
 					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					imageView.setImageBitmap(arg2);
+					imageView.setImageBitmap(loadedImage);
 				}
 
 				@Override
@@ -78,8 +78,7 @@ public class ImgLoader {
 			url = getThumbImageUrl(url, DensityUtil.dip2px(ct.getApplicationContext(), width));
 		}
 
-		String s = TextUtils.isEmpty(url) ? "qwerty" : url;
-		loader.displayImage(s, imageView, options, listener);
+		loader.displayImage(TextUtils.isEmpty(url) ? "qwerty" : url, imageView, options, listener);
 	}
 
 	/**
