@@ -46,7 +46,7 @@ public class OrderAdapter extends QuickAdapter<OrderBean>{
 		}
 		helper.setText(R.id.tv_order_list_code, item.getOrderCode());
 		//求购图片
-		ImageView proImg = (ImageView)helper.getView(R.id.iv_order_list_qiugou);
+		ImageView proImg = helper.getView(R.id.iv_order_list_qiugou);
 		if(TextUtils.isEmpty(item.getImgPath())){
 			proImg.setVisibility(View.GONE);
 		}else{

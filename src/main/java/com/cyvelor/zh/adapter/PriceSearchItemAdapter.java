@@ -51,7 +51,7 @@ public class PriceSearchItemAdapter extends QuickAdapter<PriceSearchItemBean>{
 			}
 			helper.setText(R.id.item_price_search_price, price.toString());
 			helper.setText(R.id.item_price_search_remark, item.getRemark()+"");
-			ImageView chart = (ImageView)helper.getView(R.id.item_price_search_chart_show);
+			ImageView chart = helper.getView(R.id.item_price_search_chart_show);
 			chart.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

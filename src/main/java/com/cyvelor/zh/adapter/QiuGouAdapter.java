@@ -3,7 +3,6 @@ package com.cyvelor.zh.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.cyvelor.zh.R;
 import com.joanzapata.android.BaseAdapterHelper;
@@ -39,7 +38,7 @@ public class QiuGouAdapter extends QuickAdapter<QiuGouBean> {
 			helper.setVisible(R.id.iv_qiugou, false);
 		}else{
 			helper.setVisible(R.id.iv_qiugou, true);
-			ImgLoader.DisplayImage(context, item.getImagePath(), (ImageView)helper.getView(R.id.iv_qiugou),ImgOptionUtil.thumbOption);
+			ImgLoader.DisplayImage(context, item.getImagePath(), helper.getView(R.id.iv_qiugou),ImgOptionUtil.thumbOption);
 		}
 		// Material is preferred and trade mark is the fallback, formatted as "variety
 		// material/surface standard".

@@ -52,7 +52,7 @@ public class QuoteAdapter extends QuickAdapter<QuotePriceBean> {
 
 	@Override
 	protected void convert(BaseAdapterHelper helper, final QuotePriceBean item) {
-		RatingBar ratingBar = (RatingBar) helper.getView(R.id.ratingbar);
+		RatingBar ratingBar = helper.getView(R.id.ratingbar);
 		float scork = item.getScore();
 		ratingBar.setRating(scork);
 		ratingBar.setIsIndicator(true);

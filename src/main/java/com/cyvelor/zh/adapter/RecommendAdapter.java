@@ -18,7 +18,7 @@ public class RecommendAdapter extends QuickAdapter<RecommendBean> {
 
 	@Override
 	protected void convert(BaseAdapterHelper helper, RecommendBean item) {
-		ImageView iv = (ImageView) helper.getView(R.id.iv_recommend);
+		ImageView iv = helper.getView(R.id.iv_recommend);
 		// 设置图片
 		ImgLoader.DisplayImage(context, item.getImageUrl(), iv,
 				ImgOptionUtil.emptyOption());

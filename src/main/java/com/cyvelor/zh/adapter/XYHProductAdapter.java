@@ -35,7 +35,7 @@ public class XYHProductAdapter extends QuickAdapter<XYHProductBean> {
 		helper.setText(R.id.tv_type, category);
 
 		// 价格
-		TextView tvPrice = (TextView) helper.getView(R.id.tv_price);
+		TextView tvPrice = helper.getView(R.id.tv_price);
 		// Cleared before appending because rows are recycled and append would otherwise stack
 		// prices.
 		tvPrice.setText("");

@@ -143,9 +143,9 @@ public class ComplainFragment extends BaseFragment implements AdapterView.OnItem
 			protected void convert(BaseAdapterHelper helper,
 					final TagBean item) {
 
-				final TextView txt = (TextView) helper
+				final TextView txt = helper
 						.getView(R.id.tv_tag_txt);
-				LinearLayout container = (LinearLayout) helper
+				LinearLayout container = helper
 						.getView(R.id.layout_tag);
 				txt.setText(item.getText());
 				container.setOnClickListener(new View.OnClickListener() {
