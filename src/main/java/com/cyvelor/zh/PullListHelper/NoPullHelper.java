@@ -62,9 +62,9 @@ public class NoPullHelper<T> implements PtrHandler {
         noData = inflater.inflate(builder.noDataID, null, false);
 
 
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
-        FrameLayout.LayoutParams fulllp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams fulllp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         contentContainer.addView(contentView, fulllp);
         root.addView(loadFail, lp);
         root.addView(noData, lp);

@@ -68,7 +68,7 @@ public class NoPullListHelper<T> implements PtrHandler, OnDataChangeListener {
         // size in root.
         loadFail = inflater.inflate(builder.loadFailID, null, false);
         noData = inflater.inflate(builder.noDataID, null,false);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1,Gravity.CENTER);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT,Gravity.CENTER);
         root.addView(loadFail, lp);
         root.addView(noData, lp);
         loadFail.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.cyvelor.zh.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -166,8 +167,8 @@ public class ComplainFragment extends BaseFragment implements AdapterView.OnItem
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-		if (resultCode != -1)
+		// Cancelled or failed results are ignored.
+		if (resultCode != Activity.RESULT_OK)
 			return;
 		// Codes 100 and 102 both lead to a crop, and 102 saves the returned stream first. Only 101
 		// adds an image, using the file CropUtil wrote.

@@ -215,7 +215,7 @@ public class FragmentQiuGouDetailConfirming extends BaseFragment {
 				dialogAddBlackList.show();
 				break;
 			case R.id.iv_call:
-				Invoke.call("4000000000", mContext);
+				Invoke.call(Constants.SERVER_CALL, mContext);
 				break;
 			case R.id.btn_cancel_order:
 				final RemindDialog dialog1 = new RemindDialog(mContext);

@@ -27,6 +27,7 @@ import com.cyvelor.zh.bean.QiuGouStatus;
 import com.cyvelor.zh.bean.QuotePriceBean;
 import com.cyvelor.zh.bean.QuoteStatus;
 import com.cyvelor.zh.http.QiugouDetailRequest;
+import com.cyvelor.zh.utils.Constants;
 import com.cyvelor.zh.utils.Constants.BroadCastConstants;
 import com.cyvelor.zh.utils.Constants.BroadCastConstants.ACTION_TYPE;
 import com.cyvelor.zh.utils.JSONUtils;
@@ -253,7 +254,7 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 		dialog.setSelect("呼叫客服", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Invoke.call("4000000000", mContext);
+				Invoke.call(Constants.SERVER_CALL, mContext);
 			}
 		}, "取消求购", new View.OnClickListener() {
 			@Override
@@ -297,7 +298,7 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 			setButtonStatusClick(qiugouBean.getStatus());
 			break;
 		case R.id.iv_publish_call:
-			Invoke.call("4000000000", mContext);
+			Invoke.call(Constants.SERVER_CALL, mContext);
 			break;
 		default:
 			break;

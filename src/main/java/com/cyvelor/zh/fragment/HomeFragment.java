@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cyvelor.zh.PullListHelper.DataParser;
 import com.cyvelor.zh.PullListHelper.PullHelper;
 import com.cyvelor.zh.R;
+import com.cyvelor.zh.activity.CreateCompanyActivity;
 import com.cyvelor.zh.activity.PriceSearchActivity;
 import com.cyvelor.zh.adapter.BannerAdapter;
 import com.cyvelor.zh.base.BaseFragmentActivity;
@@ -288,7 +289,7 @@ public class HomeFragment extends ParentFragment {
                 userPermissionBean = Parser.parseUserPermissionBean(data);
                 if(userPermissionBean.getCompanyID() <= 0){
                     // 未绑定企业
-                    new CreateCompanyDialogHelper(mContext, 1);
+                    new CreateCompanyDialogHelper(mContext, CreateCompanyActivity.FROM_MAIN);
                 } else if(userPermissionBean.getCompanyCertification() == 5) {
                     // A certification value of 5 is the only other case that opens a dialog.
                     new ApplyCompanyDialogHelper(mContext);

@@ -88,7 +88,7 @@ public class PersonalFragment extends BaseFragment {
 	@Override
 	public void initView() {
 		tvCall = (TextView) findViewById(R.id.tv_personal_main_call);
-		tvCall.setText("4000000000");
+		tvCall.setText(Constants.SERVER_CALL);
 		titlebar = (ZTitleBar) findViewById(R.id.titlebar);
 		titlebar.setOnClickListener(this);
 		layoutInfo = (RelativeLayout) findViewById(R.id.layout_persoanl_go_personal_info);
@@ -245,7 +245,7 @@ public class PersonalFragment extends BaseFragment {
 			break;
 		case R.id.rl_personal_order_list:
 			Bundle model = new Bundle();
-			model.putInt(OrderFragment.TYPE, 0);
+			model.putInt(OrderFragment.TYPE, OrderFragment.TYPE_NORMAL);
 			jump2Activity(OrderManagerActivity.class, model);
 			break;
 		case R.id.rl_personal_help:
@@ -263,7 +263,7 @@ public class PersonalFragment extends BaseFragment {
 			jump2Activity(WebActivity.class, bundleAbouts);
 			break;
 		case R.id.rl_personal_main_call:
-			Invoke.call("4000000000", mContext);
+			Invoke.call(Constants.SERVER_CALL, mContext);
 			break;
 		case R.id.ibtn_left:
 			jump2Activity(SettingActivity.class);
@@ -473,8 +473,8 @@ public class PersonalFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				// FROM = 1 tells CreateCompanyActivity it was opened from this screen.
-				bundle.putInt("FROM", 1);
+				// FROM_MAIN tells CreateCompanyActivity it was opened from this screen.
+				bundle.putInt("FROM", CreateCompanyActivity.FROM_MAIN);
 				jump2Activity(CreateCompanyActivity.class, bundle);
 			}
 		});

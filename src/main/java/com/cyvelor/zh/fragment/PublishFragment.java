@@ -9,6 +9,7 @@ import com.cyvelor.zh.activity.PictureActivity;
 import com.cyvelor.zh.activity.PublishProductActivity1;
 import com.cyvelor.zh.base.BaseFragment;
 import com.cyvelor.zh.bean.QiuGouBean;
+import com.cyvelor.zh.utils.Constants;
 import com.cyvelor.zh.utils.invoke.Invoke;
 
 /**
@@ -94,7 +95,7 @@ public class PublishFragment extends BaseFragment {
 			break;
 		case R.id.rl_zh_phone:
 			// Uses the same hotline number as the personal screen.
-			Invoke.call("4000000000", mContext);
+			Invoke.call(Constants.SERVER_CALL, mContext);
 			break;
 		}
 	}
