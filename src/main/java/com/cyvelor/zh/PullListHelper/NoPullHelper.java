@@ -199,9 +199,8 @@ public class NoPullHelper<T> implements PtrHandler {
         public NoPullHelper<T> build(Activity context) {
             // The constructor is package-private, so outside code creates helpers only through
             // build().
-            NoPullHelper<T> helper = new NoPullHelper<T>(context, this) {
+            return new NoPullHelper<T>(context, this) {
             };
-            return helper;
         }
 
         public void setDataParser(DataParser<T> dataParser) {

@@ -258,8 +258,7 @@ public class NoPullListHelper<T> implements PtrHandler, OnDataChangeListener {
         }
 
         public NoPullListHelper<T> build(Activity context){
-            NoPullListHelper<T> helper = new NoPullListHelper<T>(context,this){};
-            return helper;
+            return new NoPullListHelper<T>(context,this){};
         }
     }
 

@@ -210,9 +210,8 @@ public class PullHelper<T> implements PtrHandler {
         }
 
         public PullHelper<T> build(Activity context) {
-            PullHelper<T> helper = new PullHelper<T>(context, this) {
+            return new PullHelper<T>(context, this) {
             };
-            return helper;
         }
 
         public void setDataParser(DataParser<T> dataParser) {

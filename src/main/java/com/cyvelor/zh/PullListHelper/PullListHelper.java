@@ -369,10 +369,9 @@ public class PullListHelper<T> implements PtrHandler, XListView.IXListViewListen
 
         public PullListHelper<T> build(Activity activity)
         {
-            PullListHelper<T> helper = new PullListHelper<T>(activity,this)
+            return new PullListHelper<T>(activity,this)
             {
             };
-            return helper;
         }
     }
 

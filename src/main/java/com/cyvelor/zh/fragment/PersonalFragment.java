@@ -164,8 +164,7 @@ public class PersonalFragment extends BaseFragment {
 				ImgOptionUtil.userLogo);
 		if (userDetailBean.isShowPoints()) {
 			tvScore.setVisibility(View.VISIBLE);
-			tvScore.setText(new StringBuilder(String.valueOf(userDetailBean
-					.getPoints())).append("分").toString());
+			tvScore.setText(userDetailBean.getPoints() + "分");
 		} else {
 			tvScore.setVisibility(View.GONE);
 		}
@@ -195,8 +194,7 @@ public class PersonalFragment extends BaseFragment {
 			String memberID = "";
 			UserBean bean = UserUtil.getUser(mContext);
 			if (bean != null) {
-				memberID = new StringBuilder(String.valueOf(bean.getMemberID()))
-						.toString();
+				memberID = String.valueOf(bean.getMemberID());
 			}
 			String downLoadUrl = "http://app.example/web/mobile/app_intro.aspx?memberId="
 					+ memberID;

@@ -121,8 +121,7 @@ public class QiuGouSubFragment extends BaseFragment implements AdapterView.OnIte
 
 	@Override
 	public String[] filterActions() {
-		String[] actions = new String[] { Constants.BroadCastConstants.Action_QIUGOU_OTHERS, Constants.BroadCastConstants.Action_QIUGOU_WaitingForConfirm };
-		return actions;
+		return new String[] { Constants.BroadCastConstants.Action_QIUGOU_OTHERS, Constants.BroadCastConstants.Action_QIUGOU_WaitingForConfirm };
 	}
 
 	@Override
