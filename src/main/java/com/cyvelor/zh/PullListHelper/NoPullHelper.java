@@ -134,19 +134,19 @@ public class NoPullHelper<T> implements PtrHandler {
         builder.request.request(new ZResponseHandler() {
 
             @Override
-            public void onSuccess(String respoString) {
+            public void onSuccess(String data) {
                 // The parsed list is not used here, so any update of the content view has to
                 // happen inside the parser.
-                builder.dataParser.parse(respoString);
+                builder.dataParser.parse(data);
                 contentView.setVisibility(View.VISIBLE);
                 ptr.refreshComplete();
                 loadFail.setVisibility(View.GONE);
             }
 
             @Override
-            public void onFailure(ws_code code, String url) {
+            public void onFailure(ws_code code, String message) {
                 ptr.refreshComplete();
-                handlerError(context, code, url, true);
+                handlerError(context, code, message, true);
                 // The content view keeps its current visibility. The fail overlay covers it and
                 // retries on tap.
                 loadFail.setVisibility(View.VISIBLE);

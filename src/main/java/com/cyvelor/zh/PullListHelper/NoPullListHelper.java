@@ -142,11 +142,11 @@ public class NoPullListHelper<T> implements PtrHandler, OnDataChangeListener {
         builder.request.request(new ZResponseHandler() {
 
             @Override
-            public void onSuccess(String respoString) {
+            public void onSuccess(String data) {
                 // Each success replaces the whole list rather than appending a page. A null page
                 // leaves the list empty.
                 ptr.refreshComplete();
-               List<T> onePage = builder.dataParser.parse(respoString);
+               List<T> onePage = builder.dataParser.parse(data);
                builder.adapter.getData().clear();
                if(onePage!=null)
                    builder.adapter.getData().addAll(onePage);
@@ -156,9 +156,9 @@ public class NoPullListHelper<T> implements PtrHandler, OnDataChangeListener {
             }
 
             @Override
-            public void onFailure(ws_code code, String url) {
+            public void onFailure(ws_code code, String message) {
                 ptr.refreshComplete();  // 动画结束了
-                handlerError(context, code, url, true);
+                handlerError(context, code, message, true);
                 // On failure the existing items stay shown. The fail overlay appears only when the
                 // list has nothing to show.
                 if(builder.adapter.getData().size()==0) {

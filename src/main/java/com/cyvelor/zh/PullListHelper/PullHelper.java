@@ -139,19 +139,19 @@ public class PullHelper<T> implements PtrHandler {
         builder.request.request(new ZResponseHandler() {
 
             @Override
-            public void onSuccess(String respoString) {
+            public void onSuccess(String data) {
                 success=true;
                 // The parsed list is discarded, so the parser itself must fill the content view.
-                builder.dataParser.parse(respoString);
+                builder.dataParser.parse(data);
                 contentView.setVisibility(View.VISIBLE);
                 ptr.refreshComplete();
                 loadFail.setVisibility(View.GONE);
             }
 
             @Override
-            public void onFailure(ws_code code, String url) {
+            public void onFailure(ws_code code, String message) {
                 ptr.refreshComplete();
-                handlerError(context, code, url, true);
+                handlerError(context, code, message, true);
                 // The fail overlay shows only if nothing has loaded yet. After one success, a
                 // failed refresh keeps the old content.
                 if(!success){

@@ -67,24 +67,24 @@ public class EmployeeAdapter extends QuickAdapter<UserDetailBean> {
 			ImgLoader.setImageHeader(context, path, imageView, new ImageLoadingListener() {
 				
 				@Override
-				public void onLoadingStarted(String arg0, View arg1) {
+				public void onLoadingStarted(String imageUri, View view) {
 					// The default head covers start, failure and cancel, so a recycled row never
 					// keeps another person's avatar.
 					imageView.setImageResource(R.drawable.ic_default_head);
 				}
 				
 				@Override
-				public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					imageView.setImageResource(R.drawable.ic_default_head);
 				}
 				
 				@Override
-				public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					
 				}
 				
 				@Override
-				public void onLoadingCancelled(String arg0, View arg1) {
+				public void onLoadingCancelled(String imageUri, View view) {
 					imageView.setImageResource(R.drawable.ic_default_head);
 				}
 			});

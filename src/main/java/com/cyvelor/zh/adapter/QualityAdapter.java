@@ -166,14 +166,14 @@ public class QualityAdapter extends BaseExpandableListAdapter {
 				OrderBean order = orders.get(childPosition);
 				order.setNeedTesting(! order.isNeedTesting());
 				//全部选中时，修改全选按钮
-				boolean isGroup = true;
+				boolean allChecked = true;
 				// A company is all-checked only when every one of its orders needs testing.
 				for(OrderBean orderBean:orders){
 					if(!orderBean.isNeedTesting()){
-						isGroup = false;
+						allChecked = false;
 					}
 				}
-				company.setAllQualityCheck(isGroup);
+				company.setAllQualityCheck(allChecked);
 				notifyDataSetChanged();
 				//设置底部 全选 已选按钮
 				setTotalCheck();
@@ -247,7 +247,7 @@ public class QualityAdapter extends BaseExpandableListAdapter {
 		TextView tvName = (TextView)groupView.findViewById(R.id.tv_item_apply_quality_header_company_name);
 		tvName.setText(company.getCompanyName());
 		//status
-		TextView view = (TextView)groupView.findViewById(R.id.tv_item_apply_quality_header_company_status);
+		TextView tvStatus = (TextView)groupView.findViewById(R.id.tv_item_apply_quality_header_company_status);
 		return groupView;
 	}
 

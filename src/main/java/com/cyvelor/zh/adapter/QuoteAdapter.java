@@ -93,7 +93,7 @@ public class QuoteAdapter extends QuickAdapter<QuotePriceBean> {
 		tvOperator.append(item.getUserName() + "  ");
 		SpannableUtil.setLinkSpannable(tvOperator, new ClickableSpan() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View widget) {
 				Invoke.call(item.getMobile(), context);
 			}
 		}, item.getMobile());
