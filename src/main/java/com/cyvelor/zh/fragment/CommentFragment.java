@@ -197,7 +197,7 @@ public class CommentFragment extends BaseFragment {
 			// getComment runs here and again when posting and on success. Each call repeats the
 			// checks and returns the same bean.
 			if (getComment() != null) {
-				PostComplainOpera();
+				PostCommentOpera();
 			}
 
 			break;
@@ -207,7 +207,7 @@ public class CommentFragment extends BaseFragment {
 		}
 	}
 
-	private void PostComplainOpera() {
+	private void PostCommentOpera() {
 		RequestHandle requestHandle = CommonRequest.commentOrder(mContext,
 				getComment(), new ZResponseHandler() {
 

@@ -101,7 +101,7 @@ public class ComplainFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	private void getComplainTags() {
-		RequestHandle rh = CommonRequest.complaintType(getActivity(),
+		RequestHandle requestHandle = CommonRequest.complaintType(getActivity(),
 				new ZResponseHandler() {
 
 					@Override
@@ -125,7 +125,7 @@ public class ComplainFragment extends BaseFragment implements AdapterView.OnItem
 					}
 
 				});
-		showLoadingDialog(rh);
+		showLoadingDialog(requestHandle);
 	}
 
 	private void setComplainTagAdapterData(List<TagBean> complainTags) {
@@ -241,7 +241,7 @@ public class ComplainFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	private void PostComplainOpera() {
-		RequestHandle rh = CommonRequest.complainOrder(mContext,
+		RequestHandle requestHandle = CommonRequest.complainOrder(mContext,
 				getComplain(), new ZResponseHandler() {
 					@Override
 					public void onSuccess(String data) {
@@ -262,7 +262,7 @@ public class ComplainFragment extends BaseFragment implements AdapterView.OnItem
 						dismissLoadingDialog();
 					}
 				});
-		showLoadingDialog(rh);
+		showLoadingDialog(requestHandle);
 	}
 
 	/**
@@ -274,11 +274,11 @@ public class ComplainFragment extends BaseFragment implements AdapterView.OnItem
 			complain = new ComplainBean();
 		if (tagList != null && tagList.size() > 0) {
 			List<TagBean> complainTags = new ArrayList<TagBean>();
-			for (TagBean complain : tagList) {
-				if (complain.isCheck()) {
-					complainTags.add(complain);
-					ZLog.i("Complain---", "Value:" + complain.getValue()
-							+ ",Text:" + complain.getText());
+			for (TagBean tag : tagList) {
+				if (tag.isCheck()) {
+					complainTags.add(tag);
+					ZLog.i("Complain---", "Value:" + tag.getValue()
+							+ ",Text:" + tag.getText());
 				}
 			}
 			if (complainTags.size() <= 0) {
@@ -288,20 +288,20 @@ public class ComplainFragment extends BaseFragment implements AdapterView.OnItem
 			}
 			complain.setTagList(complainTags);
 		}
-		String str = etComplainText.getText().toString().trim();
+		String complainText = etComplainText.getText().toString().trim();
 		// Blank text leaves any earlier text on the bean unchanged.
-		if (!TextUtils.isEmpty(str))
-			complain.setComplainText(str);
+		if (!TextUtils.isEmpty(complainText))
+			complain.setComplainText(complainText);
 		if (data != null && data.size() > 0) {
-			List<String> lst = new ArrayList<String>();
-			for (ImageSelect i : data) {
+			List<String> imagePaths = new ArrayList<String>();
+			for (ImageSelect image : data) {
 				// Skips the add tile and any other item without a path.
-				if (TextUtils.isEmpty(i.getPath()))
+				if (TextUtils.isEmpty(image.getPath()))
 					continue;
-				lst.add(i.getPath());
+				imagePaths.add(image.getPath());
 			}
-			if (lst.size() > 0)
-				complain.setComplainImagePaths(lst);
+			if (imagePaths.size() > 0)
+				complain.setComplainImagePaths(imagePaths);
 		}
 
 		return complain;
@@ -318,15 +318,15 @@ public class ComplainFragment extends BaseFragment implements AdapterView.OnItem
 		// Image tiles come before the add tile, so the grid position equals the image's index in
 		// the list passed on.
 		if (position != data.size() - 1) {
-			ArrayList<String> img = new ArrayList<String>();
-			for (ImageSelect i : data) {
-				if (TextUtils.isEmpty(i.getPath()))
+			ArrayList<String> images = new ArrayList<String>();
+			for (ImageSelect image : data) {
+				if (TextUtils.isEmpty(image.getPath()))
 					continue;
-				img.add(i.getPath());
+				images.add(image.getPath());
 			}
-			if (img.size() > 0) {
+			if (images.size() > 0) {
 				Bundle bundle = new Bundle();
-				bundle.putStringArrayList("IMAGES", img);
+				bundle.putStringArrayList("IMAGES", images);
 				bundle.putInt("POSITION", position);
 				jump2Activity(ImageShowActivity.class, bundle);
 			}

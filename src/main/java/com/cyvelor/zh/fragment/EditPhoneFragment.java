@@ -100,11 +100,11 @@ public class EditPhoneFragment extends BaseFragment {
 		}
 	}
 
-	private void countDownSendCodeBtn(int second) {
+	private void countDownSendCodeBtn(int millis) {
 
 		// Both callers pass a remaining time in milliseconds. The button stays disabled while the
 		// countdown runs.
-		mCountDown = new CustomCountDown(second, 1000, btnSendCode);
+		mCountDown = new CustomCountDown(millis, 1000, btnSendCode);
 		mCountDown.start();
 		btnSendCode.setEnabled(false);
 	}
@@ -165,7 +165,7 @@ public class EditPhoneFragment extends BaseFragment {
 
 		if (mobile == null)
 			mobile = etPhone.getText();
-		RequestHandle rh = CommonRequest.changeMobile(mContext, mobile,
+		RequestHandle requestHandle = CommonRequest.changeMobile(mContext, mobile,
 				etCode.getText(), new ZResponseHandler() {
 
 					@Override
@@ -188,7 +188,7 @@ public class EditPhoneFragment extends BaseFragment {
 					}
 
 				});
-		showLoadingDialog(rh);
+		showLoadingDialog(requestHandle);
 	}
 
 }

@@ -218,22 +218,22 @@ public class FragmentQiuGouDetailConfirming extends BaseFragment {
 				Invoke.call(Constants.SERVER_CALL, mContext);
 				break;
 			case R.id.btn_cancel_order:
-				final RemindDialog dialog1 = new RemindDialog(mContext);
-				dialog1.setTitle("取消求购");
-				dialog1.setText("你确定要取消求购？\n取消求购会降低你的成单率哦！");
-				dialog1.setSelect("不需要", new View.OnClickListener() {
+				final RemindDialog dialogCancelOrder = new RemindDialog(mContext);
+				dialogCancelOrder.setTitle("取消求购");
+				dialogCancelOrder.setText("你确定要取消求购？\n取消求购会降低你的成单率哦！");
+				dialogCancelOrder.setSelect("不需要", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog1.dismiss();
+						dialogCancelOrder.dismiss();
 					}
 				}, "需要", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog1.dismiss();
+						dialogCancelOrder.dismiss();
 						cancelOrder();
 					}
 				});
-				dialog1.show();
+				dialogCancelOrder.show();
 				break;
 			case R.id.btn_confirm_order:
 				conformQiugou();

@@ -94,38 +94,38 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 		// gets the same cancel style but no timer.
 		isQuoting = false;
 		int color = R.color.white;
-		int id = R.drawable.selector_btn_solid;
+		int backgroundId = R.drawable.selector_btn_solid;
 		switch (status) {
 		case TimeUP:
-			id = R.drawable.selector_btn_solid;
+			backgroundId = R.drawable.selector_btn_solid;
 			color = R.color.white;
-			setBtnStyle("重新采购", id, color);
+			setBtnStyle("重新采购", backgroundId, color);
 			break;
 		case Useless:// 作废
-			id = R.drawable.selector_btn_solid;
+			backgroundId = R.drawable.selector_btn_solid;
 			color = R.color.white;
-			setBtnStyle("编辑询单", id, color);
+			setBtnStyle("编辑询单", backgroundId, color);
 			break;
 		case WaitingForCheck:// 待审核
-			id = R.drawable.selector_btn_solid;
+			backgroundId = R.drawable.selector_btn_solid;
 			color = R.color.white;
-			setBtnStyle("重新采购", id, color);
+			setBtnStyle("重新采购", backgroundId, color);
 			break;
 		case Quotation:// 报价中
 			isQuoting = true;// 报价中需要刷新时间
-			id = R.drawable.selector_btn_cancel_qiugou;
+			backgroundId = R.drawable.selector_btn_cancel_qiugou;
 			color = R.color.qiugou_btn;
-			setBtnStyle("取消求购", id, color);
+			setBtnStyle("取消求购", backgroundId, color);
 			break;
 		case Canceled:// 已取消
-			id = R.drawable.selector_btn_solid;
+			backgroundId = R.drawable.selector_btn_solid;
 			color = R.color.white;
-			setBtnStyle("重新采购", id, color);
+			setBtnStyle("重新采购", backgroundId, color);
 			break;
 		case WaitingForConfirm:// 待确认
-			id = R.drawable.selector_btn_cancel_qiugou;
+			backgroundId = R.drawable.selector_btn_cancel_qiugou;
 			color = R.color.qiugou_btn;
-			setBtnStyle("取消求购", id, color);
+			setBtnStyle("取消求购", backgroundId, color);
 			break;
 		default:
 			break;
@@ -142,7 +142,7 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 		case Useless:// 作废
 		case WaitingForCheck:// 待审核
 		case Canceled:// 已取消
-			PublishQuoteOPera();
+			rePublish();
 			break;
 		case Quotation:// 报价中
 		case WaitingForConfirm:// 待确认
@@ -153,7 +153,7 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 		}
 	}
 
-	private void PublishQuoteOPera() {
+	private void rePublish() {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("BEAN", qiugouBean);
 		jump2Activity(PublishProductActivity1.class, bundle);
@@ -161,9 +161,9 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 		getActivity().finish();
 	}
 
-	private void setBtnStyle(String text, int id, int color) {
+	private void setBtnStyle(String text, int backgroundId, int color) {
 		btnPublish.setText(text);
-		btnPublish.setBackgroundResource(id);
+		btnPublish.setBackgroundResource(backgroundId);
 		btnPublish.setTextColor(mContext.getResources().getColor(color));
 		// When the bottom button is hidden, it is styled but also made unclickable and disabled.
 		if (!isBottomBtnShow) {
@@ -237,8 +237,8 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 		}
 	}
 
-	private void setVisibility(boolean bool) {
-		if (bool) {
+	private void setVisibility(boolean visible) {
+		if (visible) {
 			include.getInclude().setVisibility(View.VISIBLE);
 			layoutBtnContainer.setVisibility(View.VISIBLE);
 		} else {
@@ -328,11 +328,11 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 				case Update:
 					QuotePriceBean updatePriceBean = (QuotePriceBean) intent.getSerializableExtra("bean");
 					List<QuotePriceBean> list = adapter.getData();
-					for (QuotePriceBean mPriceBean : list) {
+					for (QuotePriceBean priceBean : list) {
 						// Quotes are matched by quote ID, and only the first match is replaced.
-						if (mPriceBean.getQuoteId().equals(updatePriceBean.getQuoteId())) {
+						if (priceBean.getQuoteId().equals(updatePriceBean.getQuoteId())) {
 							ToastUtils.Short(mContext, "更新报价");
-							adapter.set(mPriceBean, updatePriceBean);
+							adapter.set(priceBean, updatePriceBean);
 							break;
 						}
 					}
@@ -369,12 +369,12 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 		case QuoteModify:
 			purchaseId = JSONUtils.getString(bean.getData(), "purchaseID", "");
 			quoteID = JSONUtils.getString(bean.getData(), "quoteID", "");
-			QuotePriceBean bean3 = YunBaUtil.getQiutePriceBean(bean);
-			if (TextUtils.isEmpty(purchaseId) || TextUtils.isEmpty(quoteID) || bean3 == null) {
+			QuotePriceBean modifiedBean = YunBaUtil.getQiutePriceBean(bean);
+			if (TextUtils.isEmpty(purchaseId) || TextUtils.isEmpty(quoteID) || modifiedBean == null) {
 				return false;
 			}
-			List<QuotePriceBean> priceList3 = adapter.getData();
-			for (QuotePriceBean priceBean : priceList3) {
+			List<QuotePriceBean> modifyList = adapter.getData();
+			for (QuotePriceBean priceBean : modifyList) {
 				if (priceBean.getQuoteId().equals(quoteID)) {
 					needUpdate = true;
 					// A push is applied only when its happen time is newer than the quote's last
@@ -382,7 +382,7 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 					// needUpdate is set before this check, so a stale push for a listed quote
 					// still returns true.
 					if (bean.getHappenTime() > priceBean.getLastModifyTime()) {
-						adapter.set(priceBean, bean3);
+						adapter.set(priceBean, modifiedBean);
 						break;
 					}
 				}
@@ -394,8 +394,8 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 			if (TextUtils.isEmpty(purchaseId) || TextUtils.isEmpty(quoteID)) {
 				return false;
 			}
-			List<QuotePriceBean> priceList1 = adapter.getData();
-			for (QuotePriceBean priceBean : priceList1) {
+			List<QuotePriceBean> cancelList = adapter.getData();
+			for (QuotePriceBean priceBean : cancelList) {
 				if (priceBean.getQuoteId().equals(quoteID)) {
 					needUpdate = true;
 					// The happen time is stored so that any older push for this quote that arrives
@@ -415,8 +415,8 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 			if (TextUtils.isEmpty(purchaseId) || TextUtils.isEmpty(quoteID)) {
 				return false;
 			}
-			List<QuotePriceBean> priceList2 = adapter.getData();
-			for (QuotePriceBean priceBean : priceList2) {
+			List<QuotePriceBean> confirmList = adapter.getData();
+			for (QuotePriceBean priceBean : confirmList) {
 				if (priceBean.getQuoteId().equals(quoteID)) {
 					needUpdate = true;
 					if (bean.getHappenTime() > priceBean.getLastModifyTime()) {
@@ -445,16 +445,16 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 					// Quotes whose ID is already listed are skipped, so a repeated push adds
 					// nothing. New ones are inserted at position 0 one by one, so pushing [A, B]
 					// leaves B above A, above the old entries.
-					for (QuotePriceBean oldBean : newData) {
+					for (QuotePriceBean newBean : newData) {
 						boolean isContain = false;
 						for (QuotePriceBean priceBean : oldData) {
-							if (priceBean.getQuoteId().equals(oldBean.getQuoteId())) {
+							if (priceBean.getQuoteId().equals(newBean.getQuoteId())) {
 								isContain = true;
 								break;
 							}
 						}
 						if (!isContain) {
-							adapter.add(oldBean, 0);
+							adapter.add(newBean, 0);
 						}
 					}
 				}
@@ -463,10 +463,10 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 				if (map.containsKey("update")) {
 					List<QuotePriceBean> oldData = adapter.getData();
 					List<QuotePriceBean> newData = map.get("update");
-					for (QuotePriceBean oldBean : newData) {
+					for (QuotePriceBean newBean : newData) {
 						for (QuotePriceBean priceBean : oldData) {
-							if (priceBean.getQuoteId().equals(oldBean.getQuoteId())) {
-								adapter.set(priceBean, oldBean);
+							if (priceBean.getQuoteId().equals(newBean.getQuoteId())) {
+								adapter.set(priceBean, newBean);
 								break;
 							}
 						}
@@ -497,8 +497,8 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 			if (TextUtils.isEmpty(purchaseId) || TextUtils.isEmpty(quoteID)) {
 				return false;
 			}
-			List<QuotePriceBean> priceList = adapter.getData();
-			for (QuotePriceBean priceBean : priceList) {
+			List<QuotePriceBean> abandonList = adapter.getData();
+			for (QuotePriceBean priceBean : abandonList) {
 				if (priceBean.getQuoteId().equals(quoteID)) {
 					needUpdate = true;
 					if (bean.getHappenTime() > priceBean.getLastModifyTime()) {
@@ -517,8 +517,8 @@ public class FragmentQiugouquotDetail extends BaseFragment implements QuickAdapt
 			if (TextUtils.isEmpty(purchaseId) || TextUtils.isEmpty(quoteID)) {
 				return false;
 			}
-			List<QuotePriceBean> priceList4 = adapter.getData();
-			for (QuotePriceBean priceBean : priceList4) {
+			List<QuotePriceBean> dealList = adapter.getData();
+			for (QuotePriceBean priceBean : dealList) {
 				if (priceBean.getQuoteId().equals(quoteID)) {
 					needUpdate = true;
 					if (bean.getHappenTime() > priceBean.getLastModifyTime()) {

@@ -175,9 +175,9 @@ public class PersonalFragment extends BaseFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_persoanl_go_personal_info:
-			Bundle d = new Bundle();
-			d.putSerializable("BEAN", userDetailBean);
-			jump2Activity(PersonalActivity.class, d);
+			Bundle bundleInfo = new Bundle();
+			bundleInfo.putSerializable("BEAN", userDetailBean);
+			jump2Activity(PersonalActivity.class, bundleInfo);
 			break;
 		case R.id.ll_load_fail:
 			// A retry from the failure view is silent, so no loading dialog is shown.
@@ -206,13 +206,13 @@ public class PersonalFragment extends BaseFragment {
 					R.drawable.logo_yh, downLoadUrl, new PlatformActionListener() {
 
 						@Override
-						public void onError(Platform platform, int arg1,
-								Throwable arg2) {
+						public void onError(Platform platform, int action,
+								Throwable throwable) {
 							ToastUtils.Short(mContext, "分享失败");
 						}
 
 						@Override
-						public void onComplete(Platform platform, int arg1,
+						public void onComplete(Platform platform, int action,
 								HashMap<String, Object> hashmap) {
 							// After a successful share, points are credited for the platform used.
 							// The profile is then reloaded silently so the new score appears.
@@ -226,9 +226,9 @@ public class PersonalFragment extends BaseFragment {
 										}
 
 										@Override
-										public void onFailure(ws_code msg,
+										public void onFailure(ws_code code,
 												String content) {
-											handlerError(mContext, msg,
+											handlerError(mContext, code,
 													content, true);
 										}
 									});
@@ -236,15 +236,15 @@ public class PersonalFragment extends BaseFragment {
 						}
 
 						@Override
-						public void onCancel(Platform platform, int arg1) {
+						public void onCancel(Platform platform, int action) {
 							ToastUtils.Short(mContext, "取消分享");
 						}
 					});
 			break;
 		case R.id.rl_personal_order_list:
-			Bundle model = new Bundle();
-			model.putInt(OrderFragment.TYPE, OrderFragment.TYPE_NORMAL);
-			jump2Activity(OrderManagerActivity.class, model);
+			Bundle bundleOrder = new Bundle();
+			bundleOrder.putInt(OrderFragment.TYPE, OrderFragment.TYPE_NORMAL);
+			jump2Activity(OrderManagerActivity.class, bundleOrder);
 			break;
 		case R.id.rl_personal_help:
 			Bundle bundleWeb = new Bundle();
@@ -293,11 +293,11 @@ public class PersonalFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(ws_code msg, String content) {
+					public void onFailure(ws_code code, String content) {
 						// With a bean already shown, the error is reported quietly and the stale
 						// profile stays visible. The failure view appears only when nothing has
 						// been loaded.
-						handlerError(mContext, msg, content,
+						handlerError(mContext, code, content,
 								userDetailBean == null);
 						if (userDetailBean == null) {
 							layoutInfo.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class PersonalFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(ws_code msg, String content) {
+			public void onFailure(ws_code code, String content) {
 				// On failure the badge is hidden rather than left showing a possibly outdated
 				// state.
 				ivCompanyState.setVisibility(View.INVISIBLE);
@@ -405,11 +405,11 @@ public class PersonalFragment extends BaseFragment {
 								// manager screen. Sub-accounts get the read-only company info
 								// screen.
 								if (bean.getUserType() == UserBean.UserType.Main) {// 主账户
-									Bundle d = new Bundle();
-									d.putSerializable("BEAN",
+									Bundle bundle = new Bundle();
+									bundle.putSerializable("BEAN",
 											userPermissionBean);
 									jump2Activity(CompanyManagerActivity.class,
-											d);
+											bundle);
 								} else {// 子账户
 									jump2Activity(CompanyInfoActivity.class);
 								}
@@ -436,7 +436,7 @@ public class PersonalFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(ws_code msg, String content) {
+					public void onFailure(ws_code code, String content) {
 						dismissLoadingDialog();
 						// The badge keeps its previous state when this lookup fails.
 						ToastUtils.Short(mContext, "查询公司信息失败");

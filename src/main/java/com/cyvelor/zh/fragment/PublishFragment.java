@@ -56,39 +56,39 @@ public class PublishFragment extends BaseFragment {
 		// A fresh bean and bundle are built on every click, so no state carries over between
 		// publishes. The camera and phone cases leave them unused.
 		QiuGouBean bean = new QiuGouBean();
-		Bundle b1 = new Bundle();
+		Bundle bundle = new Bundle();
 		switch (v.getId()) {
 		case R.id.tv_juan:
 			// Only the category name is preset. IS_NEW marks this as a new listing rather than an
 			// edit of an existing bean. The same pair of extras is sent for every category tile.
 			bean.setCategoryName("卷材");
-			b1.putSerializable("BEAN", bean);
-			b1.putBoolean("IS_NEW", true);
-			jump2Activity(PublishProductActivity1.class, b1);
+			bundle.putSerializable("BEAN", bean);
+			bundle.putBoolean("IS_NEW", true);
+			jump2Activity(PublishProductActivity1.class, bundle);
 			break;
 		case R.id.tv_ban:
 			bean.setCategoryName("板材");
-			b1.putSerializable("BEAN", bean);
-			b1.putBoolean("IS_NEW", true);
-			jump2Activity(PublishProductActivity1.class, b1);
+			bundle.putSerializable("BEAN", bean);
+			bundle.putBoolean("IS_NEW", true);
+			jump2Activity(PublishProductActivity1.class, bundle);
 			break;
 		case R.id.tv_guan:
 			bean.setCategoryName("管材");
-			b1.putSerializable("BEAN", bean);
-			b1.putBoolean("IS_NEW", true);
-			jump2Activity(PublishProductActivity1.class, b1);
+			bundle.putSerializable("BEAN", bean);
+			bundle.putBoolean("IS_NEW", true);
+			jump2Activity(PublishProductActivity1.class, bundle);
 			break;
 		case R.id.tv_xing:
 			bean.setCategoryName("型材");
-			b1.putSerializable("BEAN", bean);
-			b1.putBoolean("IS_NEW", true);
-			jump2Activity(PublishProductActivity1.class, b1);
+			bundle.putSerializable("BEAN", bean);
+			bundle.putBoolean("IS_NEW", true);
+			jump2Activity(PublishProductActivity1.class, bundle);
 			break;
 		case R.id.tv_aluminium:
 			bean.setCategoryName("铝材");
-			b1.putSerializable("BEAN", bean);
-			b1.putBoolean("IS_NEW", true);
-			jump2Activity(PublishProductActivity1.class, b1);
+			bundle.putSerializable("BEAN", bean);
+			bundle.putBoolean("IS_NEW", true);
+			jump2Activity(PublishProductActivity1.class, bundle);
 			break;
 		case R.id.rl_zh_camera:
 			jump2Activity(PictureActivity.class);

@@ -181,9 +181,9 @@ public class QiuGouQuotationFragment extends BaseFragment implements AdapterView
             // one; an empty id changes nothing.
             case Delete: // 删除一条求购
                 if (!TextUtils.isEmpty(id)) {
-                    for (QiuGouBean mbean : data) {
-                        if (mbean.getPurchaseId() != null && mbean.getPurchaseId().equals(id)) {
-                            adapter.remove(mbean);
+                    for (QiuGouBean bean : data) {
+                        if (bean.getPurchaseId() != null && bean.getPurchaseId().equals(id)) {
+                            adapter.remove(bean);
                             ((QiugouFragment) getParentFragment()).changeCount(0, -1);
                             break;
                         }

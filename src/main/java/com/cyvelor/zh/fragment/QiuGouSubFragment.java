@@ -144,11 +144,11 @@ public class QiuGouSubFragment extends BaseFragment implements AdapterView.OnIte
 				if (!TextUtils.isEmpty(id)) {
 					// Only the first bean with a matching id is removed. The loop stops right
 					// after remove, so the list is not walked again after it changed.
-					for (QiuGouBean mbean : data)
+					for (QiuGouBean bean : data)
 						// 删除
-						if (mbean.getPurchaseId() != null
-								&& mbean.getPurchaseId().equals(id)) {
-							adapter.remove(mbean);
+						if (bean.getPurchaseId() != null
+								&& bean.getPurchaseId().equals(id)) {
+							adapter.remove(bean);
 							((QiugouFragment) getParentFragment()).changeCount(
 									mStatus == QiuGouStatus.WaitingForConfirm ? 1 : 2, -1);
 							break;
@@ -176,10 +176,10 @@ public class QiuGouSubFragment extends BaseFragment implements AdapterView.OnIte
 			switch (actionType) {
 			case Delete:
 				if (!TextUtils.isEmpty(id)) {
-					for (QiuGouBean mbean : data)
-						if (mbean.getPurchaseId() != null
-								&& mbean.getPurchaseId().equals(id)) {
-							adapter.remove(mbean);
+					for (QiuGouBean bean : data)
+						if (bean.getPurchaseId() != null
+								&& bean.getPurchaseId().equals(id)) {
+							adapter.remove(bean);
 							((QiugouFragment) getParentFragment()).changeCount(1, -1);
 							break;
 						}

@@ -20,14 +20,14 @@ import com.cyvelor.zh.utils.JSONUtils;
 public class QiugouFragment extends ParentFragment {
 	/**
 	 * Slot 0 is "报价中" (QiuGouQuotationFragment) and slot 1 is "其他" (QiuGouSubFragment with ALL).
-	 * Count uses the same indices.
+	 * The counts array uses the same indices.
 	 */
 	Fragment[] fragments = new Fragment[2];
 	TextView[] tabs = new TextView[2];
 	
 	/**标识处于哪个tab**/
 	int currentIndex;
-	private int[] Count = new int[2];
+	private int[] counts = new int[2];
 	@Override
 	public int getLayoutId() {
 		return R.layout.fragment_qiugou;
@@ -54,14 +54,14 @@ public class QiugouFragment extends ParentFragment {
 	}
 
 	private void fillTab() {
-		// The text is set in a posted Runnable that reads Count when it runs. Several updates in a
+		// The text is set in a posted Runnable that reads counts when it runs. Several updates in a
 		// row therefore show the latest values.
 		rootView.post(new Runnable() {
 
 			@Override
 			public void run() {
-				tabs[0].setText(String.format("报价中(%d)", Count[0]));
-				tabs[1].setText(String.format("其他(%d)", Count[1]));
+				tabs[0].setText(String.format("报价中(%d)", counts[0]));
+				tabs[1].setText(String.format("其他(%d)", counts[1]));
 			}
 		});
 	}
@@ -116,8 +116,8 @@ public class QiugouFragment extends ParentFragment {
 			public void onSuccess(String data) {
 				// Missing keys count as 0. A failure leaves both counts and the tab text
 				// unchanged.
-				Count[0] = JSONUtils.getInt(data, "PURCHASE_QUOTING_NUM", 0);// 报价中
-				Count[1] = JSONUtils.getInt(data, "PURCHASE_OTHER_NUM", 0);// 其他
+				counts[0] = JSONUtils.getInt(data, "PURCHASE_QUOTING_NUM", 0);// 报价中
+				counts[1] = JSONUtils.getInt(data, "PURCHASE_OTHER_NUM", 0);// 其他
 				fillTab();
 			}
 			
@@ -131,8 +131,8 @@ public class QiugouFragment extends ParentFragment {
 	 * An index outside 0..1 is ignored, but the tabs are still redrawn.
 	 */
 	public void setCount(int tab, int count) {
-		if (tab >= 0 && tab < Count.length)
-			Count[tab] = count;
+		if (tab >= 0 && tab < counts.length)
+			counts[tab] = count;
 		fillTab();
 	}
 
@@ -140,8 +140,8 @@ public class QiugouFragment extends ParentFragment {
 	 * @param change 正数，加法；负数，减法
 	 */
 	public void changeCount(int tab, int change) {
-		if (tab >= 0 && tab < Count.length)
-			Count[tab] = Count[tab] + change;
+		if (tab >= 0 && tab < counts.length)
+			counts[tab] = counts[tab] + change;
 		fillTab();
 	}
 }
