@@ -62,9 +62,9 @@ public class NoPullHelper<T> implements PtrHandler {
         noData = inflater.inflate(builder.noDataID, null, false);
 
 
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
-        FrameLayout.LayoutParams fulllp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams fulllp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         contentContainer.addView(contentView, fulllp);
         root.addView(loadFail, lp);
         root.addView(noData, lp);
@@ -134,19 +134,19 @@ public class NoPullHelper<T> implements PtrHandler {
         builder.request.request(new ZResponseHandler() {
 
             @Override
-            public void onSuccess(String respoString) {
+            public void onSuccess(String data) {
                 // The parsed list is not used here, so any update of the content view has to
                 // happen inside the parser.
-                builder.dataParser.parse(respoString);
+                builder.dataParser.parse(data);
                 contentView.setVisibility(View.VISIBLE);
                 ptr.refreshComplete();
                 loadFail.setVisibility(View.GONE);
             }
 
             @Override
-            public void onFailure(ws_code code, String url) {
+            public void onFailure(ws_code code, String message) {
                 ptr.refreshComplete();
-                handlerError(context, code, url, true);
+                handlerError(context, code, message, true);
                 // The content view keeps its current visibility. The fail overlay covers it and
                 // retries on tap.
                 loadFail.setVisibility(View.VISIBLE);
@@ -199,9 +199,8 @@ public class NoPullHelper<T> implements PtrHandler {
         public NoPullHelper<T> build(Activity context) {
             // The constructor is package-private, so outside code creates helpers only through
             // build().
-            NoPullHelper<T> helper = new NoPullHelper<T>(context, this) {
+            return new NoPullHelper<T>(context, this) {
             };
-            return helper;
         }
 
         public void setDataParser(DataParser<T> dataParser) {

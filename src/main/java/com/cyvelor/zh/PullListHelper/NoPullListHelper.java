@@ -68,7 +68,7 @@ public class NoPullListHelper<T> implements PtrHandler, OnDataChangeListener {
         // size in root.
         loadFail = inflater.inflate(builder.loadFailID, null, false);
         noData = inflater.inflate(builder.noDataID, null,false);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1,Gravity.CENTER);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT,Gravity.CENTER);
         root.addView(loadFail, lp);
         root.addView(noData, lp);
         loadFail.setVisibility(View.GONE);
@@ -142,11 +142,11 @@ public class NoPullListHelper<T> implements PtrHandler, OnDataChangeListener {
         builder.request.request(new ZResponseHandler() {
 
             @Override
-            public void onSuccess(String respoString) {
+            public void onSuccess(String data) {
                 // Each success replaces the whole list rather than appending a page. A null page
                 // leaves the list empty.
                 ptr.refreshComplete();
-               List<T> onePage = builder.dataParser.parse(respoString);
+               List<T> onePage = builder.dataParser.parse(data);
                builder.adapter.getData().clear();
                if(onePage!=null)
                    builder.adapter.getData().addAll(onePage);
@@ -156,9 +156,9 @@ public class NoPullListHelper<T> implements PtrHandler, OnDataChangeListener {
             }
 
             @Override
-            public void onFailure(ws_code code, String url) {
+            public void onFailure(ws_code code, String message) {
                 ptr.refreshComplete();  // 动画结束了
-                handlerError(context, code, url, true);
+                handlerError(context, code, message, true);
                 // On failure the existing items stay shown. The fail overlay appears only when the
                 // list has nothing to show.
                 if(builder.adapter.getData().size()==0) {
@@ -258,8 +258,7 @@ public class NoPullListHelper<T> implements PtrHandler, OnDataChangeListener {
         }
 
         public NoPullListHelper<T> build(Activity context){
-            NoPullListHelper<T> helper = new NoPullListHelper<T>(context,this){};
-            return helper;
+            return new NoPullListHelper<T>(context,this){};
         }
     }
 

@@ -67,9 +67,9 @@ public class PullHelper<T> implements PtrHandler {
         noData = inflater.inflate(builder.noDataID, null, false);
 
 
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
-        FrameLayout.LayoutParams fulllp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams fulllp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         contentContainer.addView(contentView, fulllp);
         root.addView(loadFail, lp);
         root.addView(noData, lp);
@@ -139,19 +139,19 @@ public class PullHelper<T> implements PtrHandler {
         builder.request.request(new ZResponseHandler() {
 
             @Override
-            public void onSuccess(String respoString) {
+            public void onSuccess(String data) {
                 success=true;
                 // The parsed list is discarded, so the parser itself must fill the content view.
-                builder.dataParser.parse(respoString);
+                builder.dataParser.parse(data);
                 contentView.setVisibility(View.VISIBLE);
                 ptr.refreshComplete();
                 loadFail.setVisibility(View.GONE);
             }
 
             @Override
-            public void onFailure(ws_code code, String url) {
+            public void onFailure(ws_code code, String message) {
                 ptr.refreshComplete();
-                handlerError(context, code, url, true);
+                handlerError(context, code, message, true);
                 // The fail overlay shows only if nothing has loaded yet. After one success, a
                 // failed refresh keeps the old content.
                 if(!success){
@@ -210,9 +210,8 @@ public class PullHelper<T> implements PtrHandler {
         }
 
         public PullHelper<T> build(Activity context) {
-            PullHelper<T> helper = new PullHelper<T>(context, this) {
+            return new PullHelper<T>(context, this) {
             };
-            return helper;
         }
 
         public void setDataParser(DataParser<T> dataParser) {

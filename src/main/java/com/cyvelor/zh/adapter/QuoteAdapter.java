@@ -52,7 +52,7 @@ public class QuoteAdapter extends QuickAdapter<QuotePriceBean> {
 
 	@Override
 	protected void convert(BaseAdapterHelper helper, final QuotePriceBean item) {
-		RatingBar ratingBar = (RatingBar) helper.getView(R.id.ratingbar);
+		RatingBar ratingBar = helper.getView(R.id.ratingbar);
 		float scork = item.getScore();
 		ratingBar.setRating(scork);
 		ratingBar.setIsIndicator(true);
@@ -93,7 +93,7 @@ public class QuoteAdapter extends QuickAdapter<QuotePriceBean> {
 		tvOperator.append(item.getUserName() + "  ");
 		SpannableUtil.setLinkSpannable(tvOperator, new ClickableSpan() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View widget) {
 				Invoke.call(item.getMobile(), context);
 			}
 		}, item.getMobile());

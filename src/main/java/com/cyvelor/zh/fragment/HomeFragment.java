@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cyvelor.zh.PullListHelper.DataParser;
 import com.cyvelor.zh.PullListHelper.PullHelper;
 import com.cyvelor.zh.R;
+import com.cyvelor.zh.activity.CreateCompanyActivity;
 import com.cyvelor.zh.activity.PriceSearchActivity;
 import com.cyvelor.zh.adapter.BannerAdapter;
 import com.cyvelor.zh.base.BaseFragmentActivity;
@@ -96,16 +97,16 @@ public class HomeFragment extends ParentFragment {
 
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                changeTab(arg0);
+            public void onPageSelected(int position) {
+                changeTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -235,8 +236,8 @@ public class HomeFragment extends ParentFragment {
             }
 
             @Override
-            public Fragment getItem(int arg0) {
-                return fragments.get(arg0);
+            public Fragment getItem(int position) {
+                return fragments.get(position);
             }
 
             @Override
@@ -288,7 +289,7 @@ public class HomeFragment extends ParentFragment {
                 userPermissionBean = Parser.parseUserPermissionBean(data);
                 if(userPermissionBean.getCompanyID() <= 0){
                     // 未绑定企业
-                    new CreateCompanyDialogHelper(mContext, 1);
+                    new CreateCompanyDialogHelper(mContext, CreateCompanyActivity.FROM_MAIN);
                 } else if(userPermissionBean.getCompanyCertification() == 5) {
                     // A certification value of 5 is the only other case that opens a dialog.
                     new ApplyCompanyDialogHelper(mContext);

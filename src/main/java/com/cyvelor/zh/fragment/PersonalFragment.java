@@ -88,7 +88,7 @@ public class PersonalFragment extends BaseFragment {
 	@Override
 	public void initView() {
 		tvCall = (TextView) findViewById(R.id.tv_personal_main_call);
-		tvCall.setText("4000000000");
+		tvCall.setText(Constants.SERVER_CALL);
 		titlebar = (ZTitleBar) findViewById(R.id.titlebar);
 		titlebar.setOnClickListener(this);
 		layoutInfo = (RelativeLayout) findViewById(R.id.layout_persoanl_go_personal_info);
@@ -164,8 +164,7 @@ public class PersonalFragment extends BaseFragment {
 				ImgOptionUtil.userLogo);
 		if (userDetailBean.isShowPoints()) {
 			tvScore.setVisibility(View.VISIBLE);
-			tvScore.setText(new StringBuilder(String.valueOf(userDetailBean
-					.getPoints())).append("分").toString());
+			tvScore.setText(userDetailBean.getPoints() + "分");
 		} else {
 			tvScore.setVisibility(View.GONE);
 		}
@@ -176,9 +175,9 @@ public class PersonalFragment extends BaseFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_persoanl_go_personal_info:
-			Bundle d = new Bundle();
-			d.putSerializable("BEAN", userDetailBean);
-			jump2Activity(PersonalActivity.class, d);
+			Bundle bundleInfo = new Bundle();
+			bundleInfo.putSerializable("BEAN", userDetailBean);
+			jump2Activity(PersonalActivity.class, bundleInfo);
 			break;
 		case R.id.ll_load_fail:
 			// A retry from the failure view is silent, so no loading dialog is shown.
@@ -195,8 +194,7 @@ public class PersonalFragment extends BaseFragment {
 			String memberID = "";
 			UserBean bean = UserUtil.getUser(mContext);
 			if (bean != null) {
-				memberID = new StringBuilder(String.valueOf(bean.getMemberID()))
-						.toString();
+				memberID = String.valueOf(bean.getMemberID());
 			}
 			String downLoadUrl = "http://app.example/web/mobile/app_intro.aspx?memberId="
 					+ memberID;
@@ -208,13 +206,13 @@ public class PersonalFragment extends BaseFragment {
 					R.drawable.logo_yh, downLoadUrl, new PlatformActionListener() {
 
 						@Override
-						public void onError(Platform platform, int arg1,
-								Throwable arg2) {
+						public void onError(Platform platform, int action,
+								Throwable throwable) {
 							ToastUtils.Short(mContext, "分享失败");
 						}
 
 						@Override
-						public void onComplete(Platform platform, int arg1,
+						public void onComplete(Platform platform, int action,
 								HashMap<String, Object> hashmap) {
 							// After a successful share, points are credited for the platform used.
 							// The profile is then reloaded silently so the new score appears.
@@ -228,9 +226,9 @@ public class PersonalFragment extends BaseFragment {
 										}
 
 										@Override
-										public void onFailure(ws_code msg,
+										public void onFailure(ws_code code,
 												String content) {
-											handlerError(mContext, msg,
+											handlerError(mContext, code,
 													content, true);
 										}
 									});
@@ -238,15 +236,15 @@ public class PersonalFragment extends BaseFragment {
 						}
 
 						@Override
-						public void onCancel(Platform platform, int arg1) {
+						public void onCancel(Platform platform, int action) {
 							ToastUtils.Short(mContext, "取消分享");
 						}
 					});
 			break;
 		case R.id.rl_personal_order_list:
-			Bundle model = new Bundle();
-			model.putInt(OrderFragment.TYPE, 0);
-			jump2Activity(OrderManagerActivity.class, model);
+			Bundle bundleOrder = new Bundle();
+			bundleOrder.putInt(OrderFragment.TYPE, OrderFragment.TYPE_NORMAL);
+			jump2Activity(OrderManagerActivity.class, bundleOrder);
 			break;
 		case R.id.rl_personal_help:
 			Bundle bundleWeb = new Bundle();
@@ -263,7 +261,7 @@ public class PersonalFragment extends BaseFragment {
 			jump2Activity(WebActivity.class, bundleAbouts);
 			break;
 		case R.id.rl_personal_main_call:
-			Invoke.call("4000000000", mContext);
+			Invoke.call(Constants.SERVER_CALL, mContext);
 			break;
 		case R.id.ibtn_left:
 			jump2Activity(SettingActivity.class);
@@ -295,11 +293,11 @@ public class PersonalFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(ws_code msg, String content) {
+					public void onFailure(ws_code code, String content) {
 						// With a bean already shown, the error is reported quietly and the stale
 						// profile stays visible. The failure view appears only when nothing has
 						// been loaded.
-						handlerError(mContext, msg, content,
+						handlerError(mContext, code, content,
 								userDetailBean == null);
 						if (userDetailBean == null) {
 							layoutInfo.setVisibility(View.GONE);
@@ -373,7 +371,7 @@ public class PersonalFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(ws_code msg, String content) {
+			public void onFailure(ws_code code, String content) {
 				// On failure the badge is hidden rather than left showing a possibly outdated
 				// state.
 				ivCompanyState.setVisibility(View.INVISIBLE);
@@ -407,11 +405,11 @@ public class PersonalFragment extends BaseFragment {
 								// manager screen. Sub-accounts get the read-only company info
 								// screen.
 								if (bean.getUserType() == UserBean.UserType.Main) {// 主账户
-									Bundle d = new Bundle();
-									d.putSerializable("BEAN",
+									Bundle bundle = new Bundle();
+									bundle.putSerializable("BEAN",
 											userPermissionBean);
 									jump2Activity(CompanyManagerActivity.class,
-											d);
+											bundle);
 								} else {// 子账户
 									jump2Activity(CompanyInfoActivity.class);
 								}
@@ -438,7 +436,7 @@ public class PersonalFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(ws_code msg, String content) {
+					public void onFailure(ws_code code, String content) {
 						dismissLoadingDialog();
 						// The badge keeps its previous state when this lookup fails.
 						ToastUtils.Short(mContext, "查询公司信息失败");
@@ -473,8 +471,8 @@ public class PersonalFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				// FROM = 1 tells CreateCompanyActivity it was opened from this screen.
-				bundle.putInt("FROM", 1);
+				// FROM_MAIN tells CreateCompanyActivity it was opened from this screen.
+				bundle.putInt("FROM", CreateCompanyActivity.FROM_MAIN);
 				jump2Activity(CreateCompanyActivity.class, bundle);
 			}
 		});
